@@ -1,0 +1,10 @@
+package com.alvato.rehab.listener;
+
+import java.util.List;
+
+public interface CalculateARV {
+    /**
+     * Callback delivering a whole-number ARV together with ZestimatArvList as strings.
+     */
+    void setArv(long arv, List<String> ZestimatArvList);
+}
