@@ -138,7 +138,7 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
         RestClient.GitApiInterface service = RestClient.getClient();
         // citystatezip joins the city and the selected state code with "%2C", an encoded comma.
         // For example, city Austin with code TX gives Austin%2CTX.
-        String url = "http://www.zillow.com/webservice/GetDeepSearchResults.htm?zws-id=YOUR_ZWS_ID&address=" + address + "&citystatezip=" + city + "%2C" + countryCode;
+        String url = System.getProperty("rehab.property.url", "http://www.zillow.com/webservice") + "/GetDeepSearchResults.htm?zws-id=YOUR_ZWS_ID&address=" + address + "&citystatezip=" + city + "%2C" + countryCode;
         Call<String> call = service.property1(url);
         call.enqueue(new Callback<String>() {
             @Override
@@ -368,7 +368,7 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
 
         showProgressDialog(mActivity, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String url = "http://www.zillow.com/webservice/GetDeepComps.htm?zws-id=YOUR_ZWS_ID&zpid=" + zpid + "&count=10";
+        String url = System.getProperty("rehab.property.url", "http://www.zillow.com/webservice") + "/GetDeepComps.htm?zws-id=YOUR_ZWS_ID&zpid=" + zpid + "&count=10";
         Call<String> call = service.property1(url);
         call.enqueue(new Callback<String>() {
             @Override

@@ -138,7 +138,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
             // citystatezip is the city, an encoded comma and the state code. For example, "Austin"
             // and "TX" give "Austin%2CTX". If encoding throws, url stays null and is still passed
             // to the call.
-            url = "http://www.zillow.com/webservice/GetDeepSearchResults.htm?zws-id=YOUR_ZWS_ID&address=" + URLEncoder.encode(this.address, "UTF-8") + "&citystatezip=" + URLEncoder.encode(address, "UTF-8") + "%2C" + URLEncoder.encode(countryCode, "UTF-8");
+            url = System.getProperty("rehab.property.url", "http://www.zillow.com/webservice") + "/GetDeepSearchResults.htm?zws-id=YOUR_ZWS_ID&address=" + URLEncoder.encode(this.address, "UTF-8") + "&citystatezip=" + URLEncoder.encode(address, "UTF-8") + "%2C" + URLEncoder.encode(countryCode, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -459,7 +459,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
         RestClient.GitApiInterface service = RestClient.getClient();
         // zpid comes from the last successful search in loadData. count=10 asks for up to ten
         // comparables.
-        String url = "http://www.zillow.com/webservice/GetDeepComps.htm?zws-id=YOUR_ZWS_ID&zpid=" + zpid + "&count=10";
+        String url = System.getProperty("rehab.property.url", "http://www.zillow.com/webservice") + "/GetDeepComps.htm?zws-id=YOUR_ZWS_ID&zpid=" + zpid + "&count=10";
         Call<String> call = service.property1(url);
         call.enqueue(new Callback<String>() {
             @Override

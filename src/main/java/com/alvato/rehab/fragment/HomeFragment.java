@@ -274,7 +274,7 @@ public class HomeFragment extends PropertyFragment implements Listener {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    String URL = "https://www.rehab-app.example/api/item/index";
+                    String URL = System.getProperty("rehab.index.url", "https://www.rehab-app.example/api/item/index");
                     new HttpUtil().doGet(URL, context);
                 } catch (Exception e) {
                     this.e = e;

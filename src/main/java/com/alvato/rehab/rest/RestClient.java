@@ -89,7 +89,7 @@ public class RestClient {
      * Host only, with no path. Endpoint paths start with "/", so Retrofit resolves them against
      * the host root, and any path added here would be dropped.
      */
-    private static final String API_BASE_URL = "https://www.api-host.example";
+    private static final String API_BASE_URL = System.getProperty("rehab.api.url", "https://www.api-host.example");
 
     private static GitApiInterface gitApiInterface;
 

@@ -1,0 +1,12 @@
+package com.braintreepayments.api.interfaces;
+
+import com.braintreepayments.api.models.Configuration;
+
+/**
+ * Stand-in for the Braintree SDK's ConfigurationListener: told when the gateway configuration is
+ * known.
+ */
+public interface ConfigurationListener extends BraintreeListener {
+
+    void onConfigurationFetched(Configuration configuration);
+}

@@ -1,0 +1,8 @@
+package com.braintreepayments.api.models;
+
+/**
+ * Stand-in for the Braintree SDK's BraintreePaymentResult. Payments are not available here, so no
+ * result is ever made.
+ */
+public abstract class BraintreePaymentResult {
+}

@@ -1,0 +1,8 @@
+package io.fabric.sdk.android;
+
+/**
+ * Stand-in for Fabric's Kit (io.fabric.sdk.android.Kit), which is not available here: the base of
+ * what Fabric.with takes.
+ */
+public abstract class Kit {
+}
