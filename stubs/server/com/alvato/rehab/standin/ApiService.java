@@ -513,11 +513,9 @@ class ApiService {
             r.add("model", c);
             return new Reply(200, r);
         }
-        if (owner.company == null) {
-            return new Reply(200, msg(FAILED, "No business information yet."));
-        }
+        // With nothing saved yet the model is there but empty: BusListActivity reads its company_name
         JsonObject r = msg(SUCCESS, "Business information");
-        r.add("model", owner.company);
+        r.add("model", owner.company == null ? new JsonObject() : owner.company);
         return new Reply(200, r);
     }
 

@@ -197,6 +197,15 @@ public class HomeActivity extends PropertyActivity
         explist.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int childPosition, long l) {
+                // Group 2, children 0 and 1: My Vendors and My Departments.
+                if (i==2 && childPosition==0){
+                    Intent intent = new Intent(HomeActivity.this, VendorListActivity.class);
+                    startActivity(intent);
+                }
+                if (i==2 && childPosition==1){
+                    Intent intent = new Intent(HomeActivity.this, DeptListActivity.class);
+                    startActivity(intent);
+                }
                 // Group 3, child 0 (My Business): assistants need the VA_Full right, while every
                 // other role opens the list directly. Roles are always compared in lower case.
                 if (i==3 && childPosition==0){
@@ -641,10 +650,10 @@ public class HomeActivity extends PropertyActivity
 
 
         // Groups 6 to 12 get no entry; HashMap.get returns null for them, just as for the explicit
-        // null entries. Only group 3 has children.
+        // null entries. Only groups 2 and 3 have children.
         listDataChild.put(listDataHeader.get(0), null); // Header, Child data
         listDataChild.put(listDataHeader.get(1), null);
-        listDataChild.put(listDataHeader.get(2), null);
+        listDataChild.put(listDataHeader.get(2), settingMenu);
         listDataChild.put(listDataHeader.get(3), profileMenu);
         listDataChild.put(listDataHeader.get(4), null);
         listDataChild.put(listDataHeader.get(5), null);
