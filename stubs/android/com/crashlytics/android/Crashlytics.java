@@ -1,3 +1,4 @@
+// Stand-in for the Crashlytics and Fabric SDK, which no registry here serves (see README).
 package com.crashlytics.android;
 
 import io.fabric.sdk.android.Kit;

@@ -1,3 +1,4 @@
+// Stand-in for the Braintree payments SDK (billing): it answers unpaid (see README).
 package com.braintreepayments.api.interfaces;
 
 import com.braintreepayments.api.models.BraintreePaymentResult;

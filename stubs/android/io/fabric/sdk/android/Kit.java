@@ -1,3 +1,4 @@
+// Stand-in for the Crashlytics and Fabric SDK, which no registry here serves (see README).
 package io.fabric.sdk.android;
 
 /**

@@ -508,6 +508,10 @@ class ApiService {
                     "email", "phone", "fax", "company_website")) {
                 c.addProperty(k, str(in, k));
             }
+            // BusAdapter shows the owner and both dates
+            c.addProperty("user_id", owner.id);
+            c.add("created_at", owner.company == null ? new JsonPrimitive(now()) : owner.company.get("created_at"));
+            c.addProperty("modified_at", now());
             owner.company = c;
             JsonObject r = msg(SUCCESS, "Business information saved.");
             r.add("model", c);
@@ -716,8 +720,10 @@ class ApiService {
         for (JsonObject m : materials.values()) {
             if (m.get("param_id").getAsInt() == p.get("param_id").getAsInt()) {
                 JsonObject vendor = vendors.get(m.get("vendor_id").getAsInt());
+                JsonObject dept = departments.get(m.get("department_id").getAsInt());
                 list.add(obj("material_id", m.get("material_id"), "param_id", m.get("param_id"),
-                        "vendor", vendor == null ? "" : vendor.get("vendor").getAsString()));
+                        "vendor", vendor == null ? "" : vendor.get("vendor").getAsString(),
+                        "department", dept == null ? "" : dept.get("department").getAsString(), "text", m.get("text")));
             }
         }
         return ok(msg(SUCCESS, "Materials"), "result", list);

@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -29,7 +30,7 @@ import java.util.concurrent.Executors;
  * Generated PDFs are served back under /uploads/.
  *
  * Run it with a port as the only argument; tests call start(0) and point the app at it with the
- * system properties rehab.api.url, rehab.index.url and rehab.property.url (see pointAppAt).
+ * system properties rehab.api.url, rehab.index.url, rehab.property.url and rehab.pdf.url (see pointAppAt).
  */
 public class StandInServer {
 
@@ -41,7 +42,8 @@ public class StandInServer {
         System.out.println("Stand-in server listening on http://127.0.0.1:" + port + "/");
         System.out.println("Point the app at it with -Drehab.api.url=http://127.0.0.1:" + port + "/"
                 + " -Drehab.index.url=http://127.0.0.1:" + port + "/api/item/index"
-                + " -Drehab.property.url=http://127.0.0.1:" + port + "/webservice");
+                + " -Drehab.property.url=http://127.0.0.1:" + port + "/webservice"
+                + " -Drehab.pdf.url=http://127.0.0.1:" + port + "/");
     }
 
     /**
@@ -100,12 +102,23 @@ public class StandInServer {
         }
     }
 
+    /** The contact-us messages the running server has received, oldest first. */
+    public static List<JsonObject> messages() {
+        return api.messages;
+    }
+
+    /** The mail the running server has recorded (verification, password reset, PDFs), oldest first. */
+    public static List<JsonObject> mails() {
+        return api.mails;
+    }
+
     /** Sets the system properties the app reads its hosts from to this server on the port. */
     public static void pointAppAt(int port) {
         String base = "http://127.0.0.1:" + port;
         System.setProperty("rehab.api.url", base + "/");
         System.setProperty("rehab.index.url", base + "/api/item/index");
         System.setProperty("rehab.property.url", base + "/webservice");
+        System.setProperty("rehab.pdf.url", base + "/");
     }
 
     /**

@@ -83,7 +83,7 @@ public class PdfListActivity extends PropertyActivity implements View.OnClickLis
         switch (v.getId()) {
 
             case R.id.btn_seller: {
-                String mPdfUrl = "https://www.service.example/" + sellerUrl;
+                String mPdfUrl = System.getProperty("rehab.pdf.url", "https://www.service.example/") + sellerUrl;
                 Intent intent = new Intent(context, PdfActivity.class);
                 intent.putExtra("url", mPdfUrl);
                 context.startActivity(intent);
@@ -91,7 +91,7 @@ public class PdfListActivity extends PropertyActivity implements View.OnClickLis
             break;
 
             case R.id.btn_investor: {
-                String mPdfUrl = "https://www.service.example/" + investorUrl;
+                String mPdfUrl = System.getProperty("rehab.pdf.url", "https://www.service.example/") + investorUrl;
                 Intent intent = new Intent(context, PdfActivity.class);
                 intent.putExtra("url", mPdfUrl);
                 context.startActivity(intent);
@@ -99,7 +99,7 @@ public class PdfListActivity extends PropertyActivity implements View.OnClickLis
             break;
 
             case R.id.btn_contractor: {
-                String mPdfUrl = "https://www.service.example/" + contractorUrl;
+                String mPdfUrl = System.getProperty("rehab.pdf.url", "https://www.service.example/") + contractorUrl;
                 Intent intent = new Intent(context, PdfActivity.class);
                 intent.putExtra("url", mPdfUrl);
                 context.startActivity(intent);

@@ -460,6 +460,7 @@ public class ProfileActivity extends PropertyActivity implements View.OnClickLis
 						// response shows a generic error.
 						if (code.equalsIgnoreCase(getString(R.string.success))) {
 							LoginResponse.Profile profile = profileResponse.getProfile();
+							PrefHelper.setUser(profileResponse);
 							DbHandler.updateProfile(profile, context);
 							Toast.makeText(context, "Your profile has been updated successfully.", Toast.LENGTH_SHORT).show();
 							finish();

@@ -625,20 +625,20 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                 break;
             case R.id.btn_seller:
                 // This button is visible only when sellerUrl was set from the server's PDF list.
-                url = "https://www.renovation-app.example/" + sellerUrl;
+                url = System.getProperty("rehab.pdf.url", "https://www.renovation-app.example/") + sellerUrl;
                 intent = new Intent(context, PdfActivity.class);
                 intent.putExtra("url", url);
                 context.startActivity(intent);
 
                 break;
             case R.id.btn_investor:
-                url = "https://www.renovation-app.example/" + investorUrl;
+                url = System.getProperty("rehab.pdf.url", "https://www.renovation-app.example/") + investorUrl;
                 intent = new Intent(context, PdfActivity.class);
                 intent.putExtra("url", url);
                 context.startActivity(intent);
                 break;
             case R.id.btn_contractor:
-                url = "https://www.renovation-app.example/" + contractorUrl;
+                url = System.getProperty("rehab.pdf.url", "https://www.renovation-app.example/") + contractorUrl;
                 intent = new Intent(context, PdfActivity.class);
                 intent.putExtra("url", url);
                 context.startActivity(intent);
@@ -776,7 +776,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
     /**
      * @param rv    - estimate of the changed item (not used)
      * @param model - changed item
-     * @param type  - name (interior, exterior, garage, other)
+     * @param type  - name (interior, exterior, garage, others)
      */
     @SuppressLint("DefaultLocale")
     public void updateEstimate(Double rv, CalRv.Model model, String type) {
@@ -813,7 +813,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                     break;
                 }
             }
-        } else if(type.equalsIgnoreCase("other")){
+        } else if(type.equalsIgnoreCase("others")){
             for (ViewProperty.Value value : getPropertyValueFormHashMap("Others")) {
                 if (model.getParamId().intValue() == value.getParamId().intValue()) {
                     value.setUnit(model.getUnit());

@@ -472,8 +472,10 @@ public class RegistrationActivity extends PropertyActivity implements View.OnCli
                         LoginResponse.Identity identity = generalMsg.getIdentity();
 
 
-                        // Token, user id, role, email and assistant roles go to preferences, and
-                        // the profile goes to the database, before Home is opened.
+                        // User, limits, token, user id, role, email and assistant roles go to
+                        // preferences, and the profile goes to the database, before Home is opened.
+                        PrefHelper.setUser(generalMsg);
+                        LoginResponse.Limits.save(generalMsg.getLimits());
                         PrefHelper.saveAccessToken(identity.getAccessToken().trim());
                         PrefHelper.saveUserId(generalMsg.getId().toString());
                         PrefHelper.saveUserRole(generalMsg.getRole());

@@ -196,17 +196,18 @@ public class VAListActivity extends PropertyActivity implements Listener {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Any scroll movement starts a load while a next page is known. nextLink changes
-                // only when a response arrives.
+                // Any scroll movement starts a load while a next page is known. nextLink is
+                // cleared until that response sets it again, so a page is requested only once.
                 if (nextLink != null) {
                     loadMoreData(nextLink);
+                    nextLink = null;
                 }
             }
         });
     }
 
     /**
-     * Fetches the page named by next and appends it to both itemList and the adapter. Each
+     * Fetches the page named by next and appends it to itemList, the adapter's list. Each
      * response updates nextLink, and a null nextLink ends paging.
      */
     private void loadMoreData(String next) {
@@ -243,7 +244,7 @@ public class VAListActivity extends PropertyActivity implements Listener {
                         // An empty or missing page leaves the shown rows untouched, but nextLink
                         // above has already been updated from it.
                         if (properties != null && properties.size() > 0) {
-                            itemList.addAll(properties);
+                            // The adapter holds itemList itself, so this appends to both
                             adapter.updateList(properties);
                             list.invalidate();
                         }

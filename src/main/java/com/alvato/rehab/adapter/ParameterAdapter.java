@@ -152,6 +152,7 @@ public class ParameterAdapter extends RecyclerView.Adapter<ParameterAdapter.View
                                 Toast.makeText(context, context.getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            planList.clear();
                             planList.add("middle plan");
                             planList.add("advance plan");
                             Util.showUpdateAlert(context, planList);

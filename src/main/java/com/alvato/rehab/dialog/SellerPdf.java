@@ -344,7 +344,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
                         String pdfUrl = model.getPdf();
                         // Rebuild the public URL from the "uploads" part of the returned path
                         String substr = pdfUrl.substring(pdfUrl.indexOf("uploads"));
-                        String url = "https://www.pdf-host.example/"+substr;
+                        String url = System.getProperty("rehab.pdf.url", "https://www.pdf-host.example/")+substr;
                         Intent intent = new Intent(context, PdfActivity.class);
                         intent.putExtra("url",url);
                         context.startActivity(intent);

@@ -116,6 +116,7 @@ public class HomeFragment extends PropertyFragment implements Listener {
         context = getActivity();
         initViews();
         initMembers();
+        initListener();
         Set<String> set = PrefHelper.getAssistantRoles();
         // getAssistantRoles must return a non-null set, because the ArrayList copy throws on null.
         List<String> roles = new ArrayList<>(set);
@@ -321,8 +322,8 @@ public class HomeFragment extends PropertyFragment implements Listener {
     }
 
     /**
-     * propertyCount is reset first, so it stays 0 on any failure. Only page "1" is requested, and
-     * the next page's value is kept in nextLink.
+     * propertyCount is reset first, so it stays 0 on any failure. Page "1" is requested here, and
+     * the next page's value is kept in nextLink for loadMoreData.
      */
     private void initList() {
         PropertyActivity.propertyCount = 0;
@@ -516,9 +517,57 @@ public class HomeFragment extends PropertyFragment implements Listener {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (nextLink != null) {
+                // The next page is asked for once the last row is reached (the list cannot scroll
+                // further down), and nextLink is cleared until it answers.
+                if (nextLink != null && !recyclerView.canScrollVertically(1)) {
+                    String page = nextLink;
+                    nextLink = null;
+                    loadMoreData(page);
                 }
 
+            }
+        });
+    }
+
+    /**
+     * Fetches the page named by next and appends it through the adapter, which holds itemList
+     * itself. Each response updates nextLink, and a null nextLink ends paging.
+     */
+    private void loadMoreData(String next) {
+        mActivity.showProgressDialog(mActivity, "");
+        RestClient.GitApiInterface service = RestClient.getClient();
+        final String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(this.context));
+        retrofit.Call<PropertyList> call = service.propertyList(authToken, next);
+        call.enqueue(new Callback<PropertyList>() {
+            @Override
+            public void onResponse(Response<PropertyList> response) {
+                mActivity.dismissProgressDialog();
+                if (response.isSuccess()) {
+                    PropertyList listBody = response.body();
+                    if (listBody != null) {
+                        PropertyList.Result result = listBody.getResult();
+                        PropertyList.Pagination pagination = result.getPagination();
+                        if (pagination != null && pagination.getLinks() != null && pagination.getLinks().getNext() != null) {
+                            String link = pagination.getLinks().getNext();
+                            nextLink = link.substring(link.lastIndexOf('=') + 1);
+                        } else {
+                            nextLink = null;
+                        }
+                        List<PropertyList.Property> properties = result.getProperties();
+                        if (properties != null && properties.size() > 0) {
+                            PropertyActivity.propertyCount += properties.size();
+                            adapter.updateList(properties);
+                        }
+                    }
+                } else {
+                    Toast.makeText(context, getResources().getString(R.string.server_response_error), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                Log.d(TAG, "onFailure: " + t.getMessage());
+                mActivity.dismissProgressDialog();
             }
         });
     }

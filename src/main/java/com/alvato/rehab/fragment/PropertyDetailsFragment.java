@@ -196,19 +196,19 @@ public class PropertyDetailsFragment extends PropertyFragment implements View.On
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.btn_contractor:
-                String url = "https://www.property-docs.example/" + contractorUrl;
+                String url = System.getProperty("rehab.pdf.url", "https://www.property-docs.example/") + contractorUrl;
                 Intent intent = new Intent(context, PdfActivity.class);
                 intent.putExtra("url", url);
                 context.startActivity(intent);
                     break;
             case R.id.btn_investor:
-                 url = "https://www.property-docs.example/" + investorUrl;
+                 url = System.getProperty("rehab.pdf.url", "https://www.property-docs.example/") + investorUrl;
                 intent = new Intent(context, PdfActivity.class);
                 intent.putExtra("url", url);
                 context.startActivity(intent);
                 break;
             case R.id.btn_seller:
-                 url = "https://www.property-docs.example/" + sellerUrl;
+                 url = System.getProperty("rehab.pdf.url", "https://www.property-docs.example/") + sellerUrl;
                 intent = new Intent(context, PdfActivity.class);
                 intent.putExtra("url", url);
                 context.startActivity(intent);

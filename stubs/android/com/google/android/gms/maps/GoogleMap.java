@@ -1,3 +1,4 @@
+// Stand-in for Google Maps, whose only served build is AndroidX (see README).
 package com.google.android.gms.maps;
 
 import android.widget.TextView;

@@ -1,3 +1,4 @@
+// Stand-in for the SearchableSpinner library, which no registry here serves (see README).
 package gr.caltalor.michaelprimez.searchablespinner.interfaces;
 
 import android.view.View;
