@@ -47,7 +47,11 @@ public final class TestSession {
         fail("condition not met in time");
     }
 
-    /** Signs a new account up on the server with the given plan id; returns its e-mail. */
+    /**
+     * Signs a new account up on the server with the given plan id; returns its e-mail. A paid plan
+     * is paid by this test code alone: it sends a nonce through the API, which the app's billing
+     * stand-in never makes.
+     */
     public static String signUp(String planId, String password) throws Exception {
         server();
         String email = "user-" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
@@ -58,13 +62,21 @@ public final class TestSession {
         request.setLast_name("Reyes");
         request.setState_id("44");
         request.setPlan_id(planId);
+        if (!"1".equals(planId)) {
+            request.setPayment_method_nonce("test-paid-nonce");
+        }
         assertEquals("success", RestClient.getClient().register(request).execute().body().getCode());
         return email;
     }
 
     /** Signs a new trial account up and logs it in through LoginActivity, as a user would. */
     public static String logIn() throws Exception {
-        String email = signUp("1", "secret12");
+        return logIn("1");
+    }
+
+    /** Signs a new account with the given plan up and logs it in through LoginActivity. */
+    public static String logIn(String planId) throws Exception {
+        String email = signUp(planId, "secret12");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText("secret12");

@@ -1,3 +1,4 @@
+// Stand-in server for the app's API host and the property-data service, which can't be reached here (see README).
 package com.alvato.rehab.standin;
 
 import com.google.gson.JsonArray;
@@ -145,11 +146,11 @@ class ApiService {
                 tokens.remove(clean(token));
                 return new Reply(200, msg(SUCCESS, "Logged out successfully."));
             case "GET /api/user/profile":
-                return new Reply(200, loginJson(user, null, "Profile"));
+                return new Reply(200, loginJson(user, clean(token), "Profile"));
             case "GET /api/user/view":
                 return viewUser(user, q.get("id"));
             case "PUT /api/user/update":
-                return updateProfile(user, in);
+                return updateProfile(user, clean(token), in);
             case "POST /api/user/avatar":
                 return avatar(user, contentType, body);
             case "POST /api/user/change-password":
@@ -379,7 +380,7 @@ class ApiService {
         return new Reply(200, loginJson(target, null, "Profile"));
     }
 
-    private Reply updateProfile(User user, JsonObject in) {
+    private Reply updateProfile(User user, String token, JsonObject in) {
         List<String> errors = new ArrayList<>();
         if (in.has("first_name") && empty(str(in, "first_name"))) {
             errors.add("First Name cannot be blank.");
@@ -399,7 +400,7 @@ class ApiService {
         if (in.has("telephone")) user.telephone = str(in, "telephone");
         if (in.has("about_us")) user.aboutUs = str(in, "about_us");
         if (stateId != null) user.stateId = stateId;
-        return new Reply(200, loginJson(user, null, "Profile updated successfully."));
+        return new Reply(200, loginJson(user, token, "Profile updated successfully."));
     }
 
     private Reply avatar(User user, String contentType, byte[] body) {

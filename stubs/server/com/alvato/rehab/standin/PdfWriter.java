@@ -1,3 +1,4 @@
+// Stand-in server for the app's API host and the property-data service, which can't be reached here (see README).
 package com.alvato.rehab.standin;
 
 import java.io.ByteArrayOutputStream;

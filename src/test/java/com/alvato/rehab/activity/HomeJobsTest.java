@@ -7,18 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alvato.rehab.R;
 import com.alvato.rehab.TestSession;
 import com.alvato.rehab.base.PropertyActivity;
 import com.alvato.rehab.beans.PropertyList;
 import com.alvato.rehab.beans.PropertyRequest;
-import com.alvato.rehab.beans.SignupRequest;
 import com.alvato.rehab.database.AppDatabase;
 import com.alvato.rehab.preferences.PrefHelper;
 import com.alvato.rehab.rest.RestClient;
@@ -34,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -48,28 +43,7 @@ public class HomeJobsTest {
 
     /** Signs up an advance-plan account (paid by test-only code: the nonce is sent through the API) and logs in. */
     private void logInAdvanced() throws Exception {
-        TestSession.server();
-        String email = "adv-" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
-        SignupRequest request = new SignupRequest();
-        request.setEmail(email);
-        request.setPassword("secret12");
-        request.setFirst_name("Ada");
-        request.setLast_name("Stone");
-        request.setState_id("44");
-        request.setPlan_id("4");
-        request.setPayment_method_nonce("test-paid-nonce");
-        assertEquals("success", RestClient.getClient().register(request).execute().body().getCode());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret12");
-        login.findViewById(R.id.btn_submit).performClick();
-        TestSession.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
-            }
-        });
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.logIn("4");
     }
 
     private String token() {

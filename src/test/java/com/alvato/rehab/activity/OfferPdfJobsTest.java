@@ -13,13 +13,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alvato.rehab.R;
 import com.alvato.rehab.TestSession;
 import com.alvato.rehab.beans.PropertyRequest;
 import com.alvato.rehab.beans.SNSRequest;
-import com.alvato.rehab.beans.SignupRequest;
 import com.alvato.rehab.beans.Unit;
 import com.alvato.rehab.beans.ViewProperty;
 import com.alvato.rehab.database.AppDatabase;
@@ -43,7 +40,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -182,27 +178,7 @@ public class OfferPdfJobsTest {
 
     /** Signs an advance-plan account up (paid by test-only code: a nonce sent through the API) and logs it in. */
     private void logInAdvanced() throws Exception {
-        String email = "adv-" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
-        SignupRequest request = new SignupRequest();
-        request.setEmail(email);
-        request.setPassword("secret12");
-        request.setFirst_name("Ada");
-        request.setLast_name("Stone");
-        request.setState_id("44");
-        request.setPlan_id("4");
-        request.setPayment_method_nonce("test-paid-nonce");
-        assertEquals("success", RestClient.getClient().register(request).execute().body().getCode());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret12");
-        login.findViewById(R.id.btn_submit).performClick();
-        TestSession.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
-            }
-        });
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.logIn("4");
     }
 
     /** Taps a PDF button of the offer screen and returns the SellerPdf dialog's view. */

@@ -17,14 +17,11 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alvato.rehab.R;
 import com.alvato.rehab.TestSession;
 import com.alvato.rehab.beans.LoginRequest;
 import com.alvato.rehab.beans.LoginResponse;
 import com.alvato.rehab.beans.Plans;
-import com.alvato.rehab.beans.SignupRequest;
 import com.alvato.rehab.database.AppDatabase;
 import com.alvato.rehab.entity.Profile;
 import com.alvato.rehab.preferences.PrefHelper;
@@ -48,7 +45,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -103,28 +99,7 @@ public class ProfileJobsTest {
 
     /** A paid account (made paid by test-only code: the API with a nonce), logged in as a user would. */
     private static void logInPaid(String planId) throws Exception {
-        TestSession.server();
-        String email = "paid-" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
-        SignupRequest request = new SignupRequest();
-        request.setEmail(email);
-        request.setPassword("secret12");
-        request.setFirst_name("Lee");
-        request.setLast_name("Park");
-        request.setState_id("44");
-        request.setPlan_id(planId);
-        request.setPayment_method_nonce("test-only-nonce");
-        assertEquals("success", RestClient.getClient().register(request).execute().body().getCode());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret12");
-        login.findViewById(R.id.btn_submit).performClick();
-        TestSession.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
-            }
-        });
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.logIn(planId);
         Plans.initPlans(null);
         TestSession.await(new Callable<Boolean>() {
             public Boolean call() {

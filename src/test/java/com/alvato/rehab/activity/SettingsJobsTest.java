@@ -16,15 +16,12 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alvato.rehab.R;
 import com.alvato.rehab.TestSession;
 import com.alvato.rehab.beans.CategoriesList;
 import com.alvato.rehab.beans.EquationList;
 import com.alvato.rehab.beans.GroupList;
 import com.alvato.rehab.beans.Parameters;
-import com.alvato.rehab.beans.SignupRequest;
 import com.alvato.rehab.database.AppDatabase;
 import com.alvato.rehab.entity.Category;
 import com.alvato.rehab.entity.Equation;
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -227,24 +223,7 @@ public class SettingsJobsTest {
      * The reference lists the screens look up are put in Room as the first-run download does.
      */
     static String logInAdvanced() throws Exception {
-        TestSession.server();
-        String email = "adv-" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
-        SignupRequest request = new SignupRequest();
-        request.setEmail(email);
-        request.setPassword("secret12");
-        request.setFirst_name("Ada");
-        request.setLast_name("Stone");
-        request.setState_id("44");
-        request.setPlan_id("4");
-        request.setPayment_method_nonce("test-paid-nonce");
-        assertEquals("success", RestClient.getClient().register(request).execute().body().getCode());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret12");
-        login.findViewById(R.id.btn_submit).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        String email = TestSession.logIn("4");
         assertEquals("advanced", PrefHelper.getUserRole());
         seedReferenceData();
         shadowOf(app()).clearNextStartedActivities();
