@@ -156,9 +156,9 @@ public class SettingsJobsTest {
         row(list, 1).findViewById(R.id.btn_remove).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> serverParameter("Interior", secondName) == null);
+        await(() -> !texts(again, InteriorFragment.class).contains(secondName));
         assertTrue(toast().contains("deleted"));
-        assertTrue(!texts(again, InteriorFragment.class).contains(secondName));
+        assertNull(serverParameter("Interior", secondName));
     }
 
     @Test
