@@ -14,7 +14,7 @@ import com.alvato.rehab.base.PropertyActivity;
  */
 public class WebviewActivity extends PropertyActivity {
 
-    private WebView wv;
+    protected WebView wv;
     private ProgressBar progressBar;
 
     @Override
