@@ -48,6 +48,24 @@ public final class TestSession {
     }
 
     /**
+     * Runs the main looper until the stand-in server has been quiet for a moment, so the answers
+     * still on their way reach this test's screens, not the next test's.
+     */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (StandInServer.busy()) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
      * Signs a new account up on the server with the given plan id; returns its e-mail. A paid plan
      * is paid by this test code alone: it sends a nonce through the API, which the app's billing
      * stand-in never makes.

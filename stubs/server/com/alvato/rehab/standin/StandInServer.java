@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the two hosts the app calls and that cannot be reached here: the app's REST API
@@ -37,6 +38,7 @@ public class StandInServer {
 
     private static HttpServer server;
     private static ApiService api;
+    private static final AtomicInteger inFlight = new AtomicInteger();
 
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -63,6 +65,7 @@ public class StandInServer {
         s.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
+                inFlight.incrementAndGet();
                 try {
                     String path = ex.getRequestURI().getPath();
                     Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
@@ -86,6 +89,8 @@ public class StandInServer {
                 } catch (Exception e) {
                     e.printStackTrace();
                     send(ex, 500, "application/json", utf8("{\"code\":\"failed\",\"msg\":\"" + e + "\"}"));
+                } finally {
+                    inFlight.decrementAndGet();
                 }
             }
         });
@@ -101,6 +106,11 @@ public class StandInServer {
             server = null;
             api = null;
         }
+    }
+
+    /** Whether a request is being answered right now. */
+    public static boolean busy() {
+        return inFlight.get() > 0;
     }
 
     /** The contact-us messages the running server has received, oldest first. */

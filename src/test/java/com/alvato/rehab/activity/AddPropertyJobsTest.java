@@ -25,6 +25,7 @@ import com.alvato.rehab.preferences.PrefHelper;
 import com.alvato.rehab.rest.RestClient;
 import com.alvato.rehab.util.Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J14: add a property by address lookup (comparables, ARV, save) and by hand, online and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPropertyJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSession.settle();
+    }
 
     @Test
     public void addByAddressLookupWithComparablesAndSave() throws Exception {
@@ -260,7 +266,8 @@ public class AddPropertyJobsTest {
 
     private static AddPropertyActivity1 openAddFromHomeMenu() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The gate counts the properties Home's list loaded, after its profile refresh answers.
+        TestSession.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(home).clickMenuItem(R.id.add);
         Intent intent = shadowOf(home).getNextStartedActivity();

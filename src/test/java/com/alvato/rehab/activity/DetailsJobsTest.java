@@ -24,6 +24,7 @@ import com.alvato.rehab.preferences.PrefHelper;
 import com.alvato.rehab.rest.RestClient;
 import com.alvato.rehab.util.Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15 property details (estimates, line items, update) and J16 seller numbers with the mortgage calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSession.settle();
+    }
 
     private String auth;
     private int id;

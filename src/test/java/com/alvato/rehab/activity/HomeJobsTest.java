@@ -20,6 +20,7 @@ import com.alvato.rehab.preferences.PrefHelper;
 import com.alvato.rehab.rest.RestClient;
 import com.alvato.rehab.util.Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J13 home (drawer, property list with paging, first-run reference data) and J19 delete a property. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSession.settle();
+    }
 
     /** Signs up an advance-plan account (paid by test-only code: the nonce is sent through the API) and logs in. */
     private void logInAdvanced() throws Exception {
@@ -115,6 +121,8 @@ public class HomeJobsTest {
         assertTrue(db.groupDao().getGroupName().contains("Interior"));
         assertTrue(db.constantDao().getEquationName().size() > 0);
         assertTrue(db.parameterDao().getCount() > 0);
+        // Add Property's gate counts the properties the list loaded after the profile refresh.
+        TestSession.settle();
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // The drawer: 13 headers; Parameter Settings holds My Vendors and My Departments.

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alvato.rehab.TestSession;
 import com.alvato.rehab.R;
 import com.alvato.rehab.beans.AssistantRequest;
 import com.alvato.rehab.beans.BusInfoResponse;
@@ -21,6 +22,7 @@ import com.alvato.rehab.beans.VendorList;
 import com.alvato.rehab.beans.VendorRequest;
 import com.alvato.rehab.rest.RestClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J21 materials, J22 departments, J23 vendors, J24 business info, J25 virtual assistants. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSession.settle();
+    }
 
     @Test
     public void materialIsAddedToAParameterAndOpensForUpdate() throws Exception {

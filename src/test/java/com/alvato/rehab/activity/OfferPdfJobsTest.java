@@ -27,6 +27,7 @@ import com.alvato.rehab.standin.StandInServer;
 import com.alvato.rehab.util.Util;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17 offer calculation (cash, owner finance, owner finance without cash) and J18 PDFs (generate, view, mail, list). */
 @RunWith(RobolectricTestRunner.class)
 public class OfferPdfJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSession.settle();
+    }
 
     private String pdfHost;
 

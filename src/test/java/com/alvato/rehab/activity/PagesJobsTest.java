@@ -35,6 +35,7 @@ import com.alvato.rehab.standin.StandInServer;
 import com.alvato.rehab.util.Util;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10 contact us, J11 web pages from the home drawer, J26 screens nothing in the code opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSession.settle();
+    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

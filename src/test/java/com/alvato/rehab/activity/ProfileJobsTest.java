@@ -30,6 +30,7 @@ import com.alvato.rehab.util.Util;
 import com.braintreepayments.cardform.view.CardForm;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J6 edit profile, J7 change password, J8 disable account, J9 referral code, J12 plan changes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSession.settle();
+    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

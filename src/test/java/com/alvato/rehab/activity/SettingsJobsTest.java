@@ -32,6 +32,7 @@ import com.alvato.rehab.fragment.InteriorFragment;
 import com.alvato.rehab.preferences.PrefHelper;
 import com.alvato.rehab.rest.RestClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J20 parameter settings (tabs, create, view, update, delete, item value, sqft value) with its plan gate. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSession.settle();
+    }
 
     @Test
     public void tabsListParametersAndMenuCreatesOne() throws Exception {
@@ -146,8 +152,8 @@ public class SettingsJobsTest {
         Intent reopened = shadowOf(settings).getNextStartedActivity();
         assertEquals(ParameterSetting.class.getName(), reopened.getComponent().getClassName());
         final ParameterSetting again = Robolectric.buildActivity(ParameterSetting.class, reopened).setup().get();
-        assertEquals(2, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
         await(() -> rows(again, InteriorFragment.class) > 1);
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
         list = list(again, InteriorFragment.class);
         assertEquals("12.5", text(row(list, 0), R.id.personal_value));
 

@@ -8,6 +8,7 @@ import com.alvato.rehab.beans.Plans;
 import com.alvato.rehab.beans.StateRes;
 import com.alvato.rehab.preferences.PrefHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1: the launcher opens Login without a stored session, Home with one, after its 2 s delay. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSession.settle();
+    }
 
     private Intent startSplash() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
