@@ -12,6 +12,7 @@ import com.alvato.rehab.rest.RestClient;
 import com.alvato.rehab.standin.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
@@ -108,6 +109,8 @@ public final class TestSession {
         Dialog prompt = ShadowDialog.getLatestDialog();
         ((MaterialDialog) prompt).getActionButton(DialogAction.NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // Home's start is the log-in's own; tests look for the screens their steps open.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return email;
     }
 }
