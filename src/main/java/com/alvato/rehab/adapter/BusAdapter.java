@@ -57,8 +57,8 @@ public class BusAdapter extends RecyclerView.Adapter<BusAdapter.ViewHolder> {
 
             final BusInfoResponse.Model item = list.get(position);
 
-            // toString is called on userId, so a null id throws and is caught below.
-            holder.tvUserId.setText(item.getUserId().toString());
+            // A null userId shows empty, so the rest of the row is still bound.
+            holder.tvUserId.setText(item.getUserId() == null ? "" : item.getUserId().toString());
             holder.tvBusName.setText(item.getBillingName());
             holder.tvBusLocation.setText(item.getBillingLocation());
             holder.tvEmail.setText(item.getEmail());

@@ -63,14 +63,14 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.ViewHolder> {
 
             holder.tvName.setText(model.getDepartment());
             // The timestamps arrive as objects whose text is a long, which is passed to
-            // Util.formatDate.
-            holder.tvCreated.setText(Util.formatDate(Long.parseLong(model.getCreatedAt().toString())));
-            holder.tvModified.setText(Util.formatDate(Long.parseLong(model.getModifiedAt().toString())));
+            // Util.formatDate. A missing one shows empty, so the rest of the row is still bound.
+            holder.tvCreated.setText(model.getCreatedAt() == null ? "" : Util.formatDate(Long.parseLong(model.getCreatedAt().toString())));
+            holder.tvModified.setText(model.getModifiedAt() == null ? "" : Util.formatDate(Long.parseLong(model.getModifiedAt().toString())));
 
             String userId = PrefHelper.getUserId();
-            // The stored user id is parsed as an int. A non-numeric value throws and is caught
-            // below, and the button keeps the recycled holder's visibility.
-            if (model.getUserId() == Integer.parseInt(userId)) {
+            // The owner id is compared as text with the stored user id, so a missing or
+            // non-numeric value hides the button and does not stop the bind.
+            if (String.valueOf(model.getUserId()).equals(userId)) {
                 holder.removeButton.setVisibility(View.VISIBLE);
             } else {
                 holder.removeButton.setVisibility(View.GONE);
@@ -78,8 +78,8 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.ViewHolder> {
             holder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Both the holder's current adapter position and the bound position are passed
-                    // on. removeItem uses the first to notify and the second to edit the list.
+                    // removeItem looks the model up again when the server answers, as rows may
+                    // have moved since.
                     showAlert(model, holder.getAdapterPosition(), position);
                 }
             });
@@ -140,7 +140,7 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.ViewHolder> {
         // On pressing Ok button
         alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                removeItem(model.getDepartmentId(), adapterPosition, position);
+                removeItem(model, adapterPosition, position);
             }
         });
         // on pressing cancel button
@@ -160,10 +160,10 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.ViewHolder> {
         buttonNegative.setTextColor(context.getResources().getColor(R.color.colorPrimary));
     }
 
-    private void removeItem(Integer paramId, final int adapterPosition, final int position) {
+    private void removeItem(final DeptList.Model model, final int adapterPosition, final int position) {
         String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
-        Call<GeneralMsg> call = service.removeDept(authorization, String.valueOf(paramId));
+        Call<GeneralMsg> call = service.removeDept(authorization, String.valueOf(model.getDepartmentId()));
         call.enqueue(new Callback<GeneralMsg>() {
             @Override
             public void onResponse(Response<GeneralMsg> response) {
@@ -178,8 +178,11 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.ViewHolder> {
                             Toast.makeText(context, generalMsg.getMsg(), Toast.LENGTH_SHORT).show();
                             // The list is edited before notifyItemRemoved so the item count
                             // already matches the removal it reports.
-                            list.remove(position);
-                            notifyItemRemoved(adapterPosition);
+                            int index = list.indexOf(model);
+                            if (index >= 0) {
+                                list.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         } else {
                             Toast.makeText(context, generalMsg.getMsg(), Toast.LENGTH_SHORT).show();
                         }

@@ -68,8 +68,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
             holder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This passes two positions: the live adapter position at click time and the
-                    // position captured at bind time. removeItem uses them separately.
+                    // removeItem looks the model up again when the server answers, as rows may
+                    // have moved since.
                     showAlert(model, holder.getAdapterPosition(), position);
                 }
             });
@@ -136,7 +136,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,
                                 int which) {
-                removeItem(model.getMaterialId(), adapterPosition, position);
+                removeItem(model, adapterPosition, position);
             }
         });
 
@@ -161,14 +161,14 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
      * response code matches the success string. A network failure is only logged; the user sees
      * nothing.
      */
-    private void removeItem(Integer paramId, final int adapterPosition, final int position) {
+    private void removeItem(final MaterialList.Result model, final int adapterPosition, final int position) {
         String token = PrefHelper.getAccessToken(context);
         String header = Util.getHeaderAuthorizaton(token);
 
         RestClient.GitApiInterface service =
                 RestClient.getClient();
 
-        Call<GeneralMsg> call = service.removeMaterial(header, String.valueOf(paramId));
+        Call<GeneralMsg> call = service.removeMaterial(header, String.valueOf(model.getMaterialId()));
         call.enqueue(new Callback<GeneralMsg>() {
             @Override
             public void onResponse(Response<GeneralMsg> response) {
@@ -182,8 +182,11 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                             Toast.makeText(context, msg.getMsg(), Toast.LENGTH_SHORT).show();
                             // The backing list is shrunk before notifyItemRemoved, so getItemCount
                             // already reports the new size when the removal is processed.
-                            list.remove(position);
-                            notifyItemRemoved(adapterPosition);
+                            int index = list.indexOf(model);
+                            if (index >= 0) {
+                                list.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         } else
                             Toast.makeText(context, msg.getMsg(), Toast.LENGTH_SHORT).show();
                     }

@@ -70,10 +70,13 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
             final VAList.Property item = list.get(position);
             holder.tvName.setText(item.getUsername());
             holder.tvMail.setText(item.getEmail());
-            // createdAt is read through its string form as a long for Util.formatDate.
-            holder.tvDate.setText(Util.formatDate(Long.parseLong(item.getCreatedAt().toString())));
+            // createdAt is read through its string form as a long for Util.formatDate. A missing
+            // one shows empty, so the rest of the row is still bound.
+            holder.tvDate.setText(item.getCreatedAt() == null ? "" : Util.formatDate(Long.parseLong(item.getCreatedAt().toString())));
             // Every bind requests the assistant's profile. The username shows until the reply
-            // replaces it with first and last name; on failure the username stays.
+            // replaces it with first and last name; on failure the username stays. A reply that
+            // comes after the row was bound to another assistant is dropped.
+            holder.itemView.setTag(item);
             RestClient.GitApiInterface service = RestClient.getClient();
             String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
             Call<ViewAssistant> call1 = service.displayAssistant(authToken,item.getId().toString());
@@ -83,7 +86,7 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
 
                     if (response.isSuccess()) {
                         ViewAssistant loginResponse = response.body();
-                        if (loginResponse != null) {
+                        if (loginResponse != null && holder.itemView.getTag() == item) {
                             holder.tvName.setText(loginResponse.getProfile().getFirstName()+" "+loginResponse.getProfile().getLastName());
                         }
                     }
@@ -137,7 +140,7 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
         alertDialog.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        removeItem(model.getId(), adapterPosition, position);
+                        removeItem(model, adapterPosition, position);
                     }
                 });
 
@@ -162,10 +165,10 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
      * The row is dropped only after the server returns the success code. On any other code, an
      * HTTP error or a failure, the list is unchanged.
      */
-    private void removeItem(Integer paramId, int adapterPosition, int position) {
+    private void removeItem(final VAList.Property model, int adapterPosition, int position) {
         String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
-        Call<GeneralMsg> call = service.removeAssistant(authorization, String.valueOf(paramId));
+        Call<GeneralMsg> call = service.removeAssistant(authorization, String.valueOf(model.getId()));
         call.enqueue(new Callback<GeneralMsg>() {
             @Override
             public void onResponse(Response<GeneralMsg> response) {
@@ -175,10 +178,13 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
                     if (response1 != null) {
                         if (response1.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
                             Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
-                            // Removes the row at the adapter position captured when remove was
-                            // clicked.
-                            list.remove(adapterPosition);
-                            notifyItemRemoved(adapterPosition);
+                            // Removes the model's own row, looked up now, as rows may have
+                            // moved since remove was clicked.
+                            int index = list.indexOf(model);
+                            if (index >= 0) {
+                                list.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         } else {
 
                             Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();

@@ -58,14 +58,15 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.ViewHolder
         try {
             final VendorList.Model model = list.get(position);
             holder.tvName.setText(model.getVendor());
-            // Both timestamps are read through their string forms as longs for Util.formatDate.
-            holder.tvCreated.setText(Util.formatDate(Long.parseLong(model.getCreatedAt().toString())));
-            holder.tvModified.setText(Util.formatDate(Long.parseLong(model.getModifiedAt().toString())));
+            // Both timestamps are read through their string forms as longs for Util.formatDate. A
+            // missing one shows empty, so the rest of the row is still bound.
+            holder.tvCreated.setText(model.getCreatedAt() == null ? "" : Util.formatDate(Long.parseLong(model.getCreatedAt().toString())));
+            holder.tvModified.setText(model.getModifiedAt() == null ? "" : Util.formatDate(Long.parseLong(model.getModifiedAt().toString())));
 
-            // The stored user id is parsed as an int and compared with the vendor's owner id,
-            // which controls whether the button is shown.
+            // The stored user id is compared as text with the vendor's owner id, which controls
+            // whether the button is shown; a missing or non-numeric value hides it.
             String userId=PrefHelper.getUserId();
-            if(model.getUserId()== Integer.parseInt(userId)){
+            if(String.valueOf(model.getUserId()).equals(userId)){
                 holder.removeButton.setVisibility(View.VISIBLE);
             }else{
                 holder.removeButton.setVisibility(View.GONE);
@@ -129,7 +130,7 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.ViewHolder
         alertDialog.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        removeItem(model.getVendorId(),adapterPosition,position);
+                        removeItem(model,adapterPosition,position);
                     }
                 });
 
@@ -154,10 +155,10 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.ViewHolder
      * The row is dropped only after the server returns the success code; otherwise a message is
      * shown and the list stays as is.
      */
-    private void removeItem(Integer paramId, int adapterPosition,int position) {
+    private void removeItem(final VendorList.Model model, int adapterPosition,int position) {
         String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
-        Call<GeneralMsg> call = service.removeVendor(authorization, String.valueOf(paramId));
+        Call<GeneralMsg> call = service.removeVendor(authorization, String.valueOf(model.getVendorId()));
         call.enqueue(new Callback<GeneralMsg>() {
             @Override
             public void onResponse(Response<GeneralMsg> response) {
@@ -167,10 +168,13 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.ViewHolder
                     if (response1 != null) {
                         if (response1.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
                             Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
-                            // Removes the row at the adapter position captured when remove was
-                            // clicked.
-                            list.remove(adapterPosition);
-                            notifyItemRemoved(adapterPosition);
+                            // Removes the model's own row, looked up now, as rows may have
+                            // moved since remove was clicked.
+                            int index = list.indexOf(model);
+                            if (index >= 0) {
+                                list.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         } else {
 
                             Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import com.alvato.rehab.beans.AssistantRequest;
 import com.alvato.rehab.beans.BusInfoResponse;
 import com.alvato.rehab.beans.DeptList;
 import com.alvato.rehab.beans.DeptRequest;
+import com.alvato.rehab.beans.MaterialRequest;
 import com.alvato.rehab.beans.MaterialList;
 import com.alvato.rehab.beans.VAList;
 import com.alvato.rehab.beans.VendorList;
@@ -53,6 +54,74 @@ public class ListsJobsTest {
     @After
     public void settle() throws Exception {
         TestSession.settle();
+    }
+
+    @Test
+    public void departmentsAndMaterialsAreRemovedOneAfterAnother() throws Exception {
+        logInAdvanced();
+        RestClient.getClient().createVendor(auth(), null, vendor("Acme Paints")).execute();
+        RestClient.getClient().createDepartment(auth(), null, dept("Framing")).execute();
+        RestClient.getClient().createDepartment(auth(), null, dept("Roofing")).execute();
+        final RecyclerView depts = Robolectric.buildActivity(DeptListActivity.class).setup().get().findViewById(R.id.list);
+        await(() -> depts.getAdapter() != null && depts.getAdapter().getItemCount() == 2);
+        // The lower row, not bound again after the first removal, is removed second
+        for (int left = 1; left >= 0; left--) {
+            row(depts, 0).findViewById(R.id.btn_remove).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            final int count = left;
+            await(() -> departments().size() == count && depts.getAdapter().getItemCount() == count);
+        }
+
+        int paramId = serverParameter("Exterior", null).getParamId();
+        RestClient.getClient().createDepartment(auth(), null, dept("Finishing")).execute();
+        for (String text : new String[]{"One coat", "Two coats"}) {
+            MaterialRequest request = new MaterialRequest();
+            request.setText(text);
+            request.setVendorId(String.valueOf(vendors().get(0).getVendorId()));
+            request.setDepartmentId(String.valueOf(departments().get(0).getDepartmentId()));
+            RestClient.getClient().createMaterial(auth(), String.valueOf(paramId), null, request).execute();
+        }
+        Intent intent = new Intent(app(), MaterialListActivity.class).putExtra("id", paramId);
+        final RecyclerView materials = Robolectric.buildActivity(MaterialListActivity.class, intent).setup().get().findViewById(R.id.list);
+        await(() -> materials.getAdapter() != null && materials.getAdapter().getItemCount() == 2);
+        for (int left = 1; left >= 0; left--) {
+            row(materials, 0).findViewById(R.id.btn_remove).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            final int count = left;
+            await(() -> materials.getAdapter().getItemCount() == count);
+        }
+        assertTrue(RestClient.getClient().materialList(auth(), String.valueOf(paramId)).execute().body().getResult().isEmpty());
+    }
+
+    @Test
+    public void secondAssistantRemovedBeforeTheFirstAnswerLandsLeavesTheRightRow() throws Exception {
+        logInAdvanced();
+        for (int i = 0; i < 3; i++) {
+            AssistantRequest request = new AssistantRequest();
+            request.setFirstName("Va" + i);
+            request.setLastName("Kept");
+            request.setEmail("va" + i + "-" + System.nanoTime() + "@mail.example");
+            request.setPassword("helper12");
+            request.setRoles("VA_Read");
+            RestClient.getClient().createAssistant(auth(), request).execute();
+        }
+        final String kept = firstAssistantPage().get(2).getEmail();
+        final RecyclerView list = Robolectric.buildActivity(VAListActivity.class).setup().get().findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        row(list, 0).findViewById(R.id.btn_remove).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The server has removed the first one, but its answer has not reached the screen yet
+        for (int i = 0; i < 500 && firstAssistantPage().size() == 3; i++) {
+            Thread.sleep(20);
+        }
+        row(list, 1).findViewById(R.id.btn_remove).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> firstAssistantPage().size() == 1 && list.getAdapter().getItemCount() == 1);
+        assertEquals(kept, text(row(list, 0), R.id.mail));
+    }
+
+    private static List<VAList.Property> firstAssistantPage() throws Exception {
+        return RestClient.getClient().assistantList(auth(), "1").execute().body().getResult().getProperties();
     }
 
     @Test
