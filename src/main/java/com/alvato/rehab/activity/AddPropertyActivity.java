@@ -134,6 +134,9 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
 
     private void loadData() {
         showProgressDialog(mActivity, "");
+        // The comps, their ARV and Save belong to the previous lookup; they show again once
+        // deepCompare lists the comps of the property found now.
+        layout4.setVisibility(View.GONE);
         final String city = etCity.getText().toString().trim();
         RestClient.GitApiInterface service = RestClient.getClient();
         // citystatezip joins the city and the selected state code with "%2C", an encoded comma.
@@ -167,10 +170,10 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
                         String longitude = obj5.getString("longitude");
 
                         // lastSoldPrice carries attributes, so its text comes out under "content".
-                        // That price is shown in the ARV field.
-                        JSONObject obj6 = obj4.getJSONObject("lastSoldPrice");
+                        // That price is shown in the ARV field; a property never sold has none.
+                        JSONObject obj6 = obj4.optJSONObject("lastSoldPrice");
 
-                        String content = obj6.getString("content");
+                        String content = obj6 != null ? obj6.getString("content") : "";
                         String bathrooms = obj4.getString("bathrooms");
                         String bedrooms = obj4.getString("bedrooms");
                         tvBath.setText(bathrooms);
@@ -200,8 +203,11 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
                         btnCreate.setVisibility(View.VISIBLE);
                         layout3.setVisibility(View.GONE);
                         try {
-                            JSONObject obj2 = obj1.getJSONObject("message");
-                            Toast.makeText(context, obj2.getString("text"), Toast.LENGTH_SHORT).show();
+                            // obj1 stays null when the reply has no root element to read.
+                            if (obj1 != null) {
+                                JSONObject obj2 = obj1.getJSONObject("message");
+                                Toast.makeText(context, obj2.getString("text"), Toast.LENGTH_SHORT).show();
+                            }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }

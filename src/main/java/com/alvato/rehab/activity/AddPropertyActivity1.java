@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alvato.rehab.R;
+import com.alvato.rehab.adapter.CompAdapter;
 import com.alvato.rehab.adapter.SimpleListAdapter;
 import com.alvato.rehab.appl.PropertyApplication;
 import com.alvato.rehab.base.PropertyActivity;
@@ -192,8 +193,9 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
                             }
                             zes = result2.getJSONObject("zestimate");
                         }else if(result1 != null){
-                            // Several matches: use the first one
-                            JSONArray jsonArray = result1.optJSONArray("result");
+                            // Several matches: use the first one. Results holding no result throw
+                            // here and fall back to manual entry.
+                            JSONArray jsonArray = result1.getJSONArray("result");
                             if(jsonArray != null && jsonArray.length()>0){
                                 result2 = jsonArray.getJSONObject(0);
                                 if(result2 != null) {
@@ -266,8 +268,10 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
                         try {
                             // The service's own error text sits under message/text. If that is
                             // missing too, the user sees no toast and the error is only printed.
-                            JSONObject error = search.getJSONObject("message");
-                            Toast.makeText(context, error.getString("text"), Toast.LENGTH_SHORT).show();
+                            if (search != null) {
+                                JSONObject error = search.getJSONObject("message");
+                                Toast.makeText(context, error.getString("text"), Toast.LENGTH_SHORT).show();
+                            }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
@@ -482,8 +486,11 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
                             deepCompList.setJsonObject(object1);
                             list.add(deepCompList);
                         }
+                        CompAdapter adapter = new CompAdapter(context, AddPropertyActivity1.this, null);
                         view.setLayoutManager(layoutManager);
                         view.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+                        adapter.setList(list);
+                        view.setAdapter(adapter);
                         layout4.setVisibility(View.VISIBLE);
                     } catch (JSONException e) {
                         Log.d(TAG, "Exception : " + e.getMessage());

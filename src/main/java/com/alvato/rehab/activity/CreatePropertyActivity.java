@@ -292,12 +292,15 @@ public class CreatePropertyActivity extends PropertyActivity implements View.OnC
                     llCity.setErrorEnabled(false);
                     Toast.makeText(context, "State cannot be blank", Toast.LENGTH_SHORT).show();
                 } else if (!Util.validateText(etTotal.getText().toString().trim())) {
+                    llOwner.setErrorEnabled(false);
                     llAddress.setErrorEnabled(false);
                     llCity.setErrorEnabled(false);
                     llTotal.setError("Total Sqft cannot be blank.");
                 } else if (!Util.validateText(etArvToUse.getText().toString().trim())) {
+                    llOwner.setErrorEnabled(false);
                     llAddress.setErrorEnabled(false);
                     llCity.setErrorEnabled(false);
+                    llTotal.setErrorEnabled(false);
                     llArvAverage.setError("ARV cannot be blank.");
                 } else {
                     llOwner.setErrorEnabled(false);
@@ -472,8 +475,8 @@ public class CreatePropertyActivity extends PropertyActivity implements View.OnC
     private void saveProperty() {
 
         Property property = new Property();
-        // The stored user id and the rooms field are parsed as ints for the local row. Both must
-        // hold integer text here.
+        // The stored user id is parsed as an int for the local row. Rooms is optional: its text is
+        // read as a whole number, and empty gives 0.
         property.setUser_id(Integer.parseInt(PrefHelper.getUserId()));
         property.setAddress(etAddress.getText().toString().trim());
         property.setCity(etCity.getText().toString().trim());
@@ -486,7 +489,7 @@ public class CreatePropertyActivity extends PropertyActivity implements View.OnC
         property.setFinished_sqft(etTotal.getText().toString().trim());
         property.setTotal_sqft(etTotal.getText().toString().trim());
         property.setName(etOwner.getText().toString().trim());
-        property.setRooms(Integer.parseInt(etRoom.getText().toString().trim()));
+        property.setRooms(Util.getIntValue(etRoom.getText().toString().trim()));
         database.propertyDao().insertAll(property);
 
         // The id passed on is the local row id read back after the insert, not a server id.

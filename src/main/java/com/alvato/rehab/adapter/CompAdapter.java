@@ -13,6 +13,7 @@ import com.alvato.rehab.R;
 import com.alvato.rehab.activity.AddPropertyActivity;
 import com.alvato.rehab.beans.DeepCompList;
 import com.alvato.rehab.listener.CalculateARV;
+import com.alvato.rehab.util.Util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,6 +36,7 @@ public class CompAdapter extends RecyclerView.Adapter<CompAdapter.ViewHolder> {
     private CalculateARV arv;
     private long amount= 0;
     private int checkedValue= 0;
+    private int propertyCount = 0;
     private AddPropertyActivity activity;
     private List<String> arvzpid = new ArrayList<>();
 
@@ -58,40 +60,44 @@ public class CompAdapter extends RecyclerView.Adapter<CompAdapter.ViewHolder> {
 
         try {
 
-            // Each comp's JSON needs address fields, bathrooms, bedrooms, zpid and
-            // lastSoldPrice.content. A missing key throws, and the row stays unbound.
+            // Each comp's JSON holds an address object. Its fields, bathrooms, bedrooms, zpid and
+            // lastSoldPrice.content read as empty text when missing, so the row is bound in full.
             final DeepCompList compList = list.get(position);
             final JSONObject object = compList.getJsonObject();
 
             JSONObject address = object.getJSONObject("address");
-            final String street = address.getString("street");
-            final String city = address.getString("city");
-            final String state = address.getString("state");
-            final String zipcode = address.getString("zipcode");
-            final String latitude = address.getString("latitude");
-            String longitude = address.getString("longitude");
+            final String street = address.optString("street");
+            final String city = address.optString("city");
+            final String state = address.optString("state");
+            final String zipcode = address.optString("zipcode");
+            final String latitude = address.optString("latitude");
+            String longitude = address.optString("longitude");
 
-            String bath = object.getString("bathrooms");
-            String bed = object.getString("bedrooms");
-            final String zpid = object.getString("zpid");
+            String bath = object.optString("bathrooms");
+            String bed = object.optString("bedrooms");
+            final String zpid = object.optString("zpid");
 
-            final JSONObject soldPrice = object.getJSONObject("lastSoldPrice");
-            holder.tvArv.setText(soldPrice.getString("content"));
+            final JSONObject soldPrice = object.optJSONObject("lastSoldPrice");
+            final String price = soldPrice != null ? soldPrice.optString("content") : "";
+            holder.tvArv.setText(price);
 
-            // The first three positions are checked when bound: their price is added to the
-            // running amount and their zpid to arvzpid.
-            if(position==0||position==1||position==2){
+            // The first three positions are checked when first bound: their price is added to the
+            // running amount and their zpid to arvzpid. propertyCount keeps later rebinds of those
+            // rows from adding them again.
+            if((position==0||position==1||position==2) && propertyCount < 3){
                 holder.checkBox.setChecked(true);
                 compList.setChecked(true);
-                // content must parse as a long. A decimal or formatted price throws
-                // NumberFormatException, which is caught below.
-                amount = amount + (Long.parseLong(soldPrice.getString("content")));
+                // A decimal or formatted price is read as a number too; its whole part counts.
+                amount = amount + (long) Util.getDoubleValue(price);
                 checkedValue++;
+                propertyCount++;
                 arvzpid.add(zpid);
             }
-            // Divides the running sum by 3. For example, prices 300000, 330000 and 360000 sum to
-            // 990000 and give 330000.
-            arv.setArv(amount/3,arvzpid);
+            // A recycled holder shows this comp's own state.
+            holder.checkBox.setChecked(compList.isChecked());
+            // Divides the running sum by the checked count. For example, prices 300000, 330000 and
+            // 360000 sum to 990000 and give 330000.
+            arv.setArv(checkedValue > 0 ? amount/checkedValue : 0,arvzpid);
             holder.tvBed.setText(bed);
             holder.tvBath.setText(bath);
             holder.tvLong.setText(longitude);
@@ -103,15 +109,15 @@ public class CompAdapter extends RecyclerView.Adapter<CompAdapter.ViewHolder> {
 
 
 
-            // The toggle recomputes the total from every checked comp in list. The local amount
-            // shadows the field, so the running amount is not used here.
+            // The toggle recomputes the running amount from every checked comp in list, so later
+            // binds report the same average.
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     try {
 
-                        long amount = 0;
+                        amount = 0;
 
                         if(holder.checkBox.isChecked()){
                             compList.setChecked(true);
@@ -137,7 +143,8 @@ public class CompAdapter extends RecyclerView.Adapter<CompAdapter.ViewHolder> {
                                 if(comp.isChecked()){
                                     // For example, checked prices 200000 and 250000 with
                                     // checkedValue 2 give 450000 / 2 = 225000.
-                                    amount = amount + (Long.parseLong(comp.getJsonObject().getJSONObject("lastSoldPrice").getString("content")));
+                                    JSONObject sold = comp.getJsonObject().optJSONObject("lastSoldPrice");
+                                    amount = amount + (sold != null ? (long) Util.getDoubleValue(sold.getString("content")) : 0);
                                 }
                             }
                         }

@@ -19,6 +19,7 @@ import com.alvato.rehab.beans.DeepCompList;
 import com.alvato.rehab.listener.CalculateARV;
 import com.alvato.rehab.listener.DataTransferInterface;
 import com.alvato.rehab.util.DecimalInputTextWatcher;
+import com.alvato.rehab.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +129,7 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 if (jsonObject.has("lastSoldPrice")) {
                     lastSoldPrice = jsonObject.getJSONObject("lastSoldPrice");
-                    // The price text is read as a double only for display, so "250000" shows as
+                    // The price text is read as a double for display, so "250000" shows as
                     // "US$ 250,000.00".
                     itemViewHolder.tvArv.setText("US$ " + String.format("%,.2f", Double.parseDouble(lastSoldPrice.getString("content"))));
                 }
@@ -184,13 +185,13 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             if (isChecked) {
                                 deepCompList.setChecked(true);
                                 // Checking adds the price and one to the count; unchecking
-                                // reverses both. Here the price is read as a whole number, not as
-                                // the double used for display.
+                                // reverses both. Here the price counts as a whole number, its
+                                // decimals dropped.
                                 ++checkedValue;
 
                                 arvzpid.add(zpid);
                                 if (lastSoldPrice != null)
-                                    amount = amount + Long.parseLong(lastSoldPrice.getString("content"));
+                                    amount = amount + (long) Util.getDoubleValue(lastSoldPrice.getString("content"));
                                 else
                                     amount = amount + 0;
 
@@ -201,7 +202,7 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
                                 if (lastSoldPrice != null)
-                                    amount = amount - Long.parseLong(lastSoldPrice.getString("content"));
+                                    amount = amount - (long) Util.getDoubleValue(lastSoldPrice.getString("content"));
                                 else
                                     amount = amount - 0;
 
@@ -335,28 +336,32 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         /**
-         * Seeds the ARV from the first three positions. propertyCount stops later rebinds of those
-         * rows from adding their price again. Example: prices 300000, 0 and 240000 give amount
-         * 540000 over 3, so the ARV is 180000.
+         * Seeds the ARV from the first three positions, which start checked. propertyCount stops
+         * later rebinds of those rows from adding their price again. Example: prices 300000, 0 and
+         * 240000 give amount 540000 over 3, so the ARV is 180000.
          */
         public void bind(int position, String zpid, String price) {
             boolean isChecked = list.get(position).isChecked();
 
             // the first three properties are counted into the ARV once
             if ((position == 0 || position == 1 || position == 2) && propertyCount < 3) {
-                amount = amount + Long.parseLong(price);
+                amount = amount + (long) Util.getDoubleValue(price);
                 ++checkedValue;
                 ++propertyCount;
+                isChecked = true;
+                list.get(position).setChecked(true);
             }
             if (isChecked) {
-                arvzpid.add(zpid);
+                // A rebound row is already listed.
+                if (!arvzpid.contains(zpid))
+                    arvzpid.add(zpid);
                 checkBox.setChecked(true);
             } else {
                 // remove(Object) drops only the first equal zpid.
                 arvzpid.remove(zpid);
                 checkBox.setChecked(false);
             }
-            arv.setArv(amount / checkedValue, arvzpid);
+            arv.setArv(checkedValue > 0 ? amount / checkedValue : 0, arvzpid);
         }
     }
 

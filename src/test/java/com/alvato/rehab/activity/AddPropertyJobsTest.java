@@ -170,6 +170,8 @@ public class AddPropertyJobsTest {
         intent.putExtra("countryId", 36);
         CreatePropertyActivity manual = Robolectric.buildActivity(CreatePropertyActivity.class, intent).setup().get();
         fillManual(manual);
+        // Rooms is optional and left empty here.
+        ((EditText) manual.findViewById(R.id.rooms)).setText("");
         int before = serverCount();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -186,6 +188,7 @@ public class AddPropertyJobsTest {
         assertEquals(36, stored.getState_id());
         assertEquals(Integer.parseInt(PrefHelper.getUserId()), stored.getUser_id());
         assertEquals("189000", stored.getArv());
+        assertEquals(0, stored.getRooms());
 
         assertEquals(before, serverCount());
     }
@@ -236,6 +239,57 @@ public class AddPropertyJobsTest {
         PropertyList.Item item = serverProperty(lastServerId());
         assertEquals("114 Quillfeather Ln", item.getAddress());
         assertEquals(average, Util.getDoubleValue(item.getArv()), 0.001);
+    }
+
+    @Test
+    public void olderLookupOfAnotherAddressDropsTheEarlierComps() throws Exception {
+        TestSession.logIn();
+        final AddPropertyActivity search = Robolectric.buildActivity(AddPropertyActivity.class).setup().get();
+        fillSearch(search, "", "114 Quillfeather Ln", "Harlow Springs", "Texas (US)");
+        search.findViewById(R.id.btn_find_property).performClick();
+        awaitText(search, R.id.street, "114 Quillfeather Ln");
+        search.findViewById(R.id.btn_search).performClick();
+        final View comps = search.findViewById(R.id.layout4);
+        TestSession.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return comps.getVisibility() == View.VISIBLE;
+            }
+        });
+
+        ((EditText) search.findViewById(R.id.address)).setText("120 Quillfeather Ln");
+        search.findViewById(R.id.btn_find_property).performClick();
+        awaitText(search, R.id.street, "120 Quillfeather Ln");
+        // The comps, their ARV and Save belonged to the first property: they wait for this one's comps.
+        assertEquals(View.GONE, comps.getVisibility());
+    }
+
+    @Test
+    public void compListSeedsTheFirstThreeCheckedAndCountsAgainAfterAllAreUnchecked() throws Exception {
+        TestSession.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompListActivity.class);
+        intent.putExtra("zpid", "91000101");
+        intent.putExtra("latitude", "30.41215");
+        intent.putExtra("longitude", "-97.70142");
+        CompListActivity comps = Robolectric.buildActivity(CompListActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) comps.findViewById(R.id.comp_list);
+        TestSession.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 4;
+            }
+        });
+        layOut(list);
+        // The three comps that seed the ARV show checked; unchecking them all leaves no ARV.
+        for (int i = 0; i < 3; i++) {
+            CheckBox box = (CheckBox) list.getChildAt(i).findViewById(R.id.check);
+            assertTrue(box.isChecked());
+            box.performClick();
+        }
+        assertEquals("US$ 0", text(comps, R.id.comp_arv));
+        // Rows bound again, as after scrolling away and back, still take a check.
+        scrollAwayAndBack(list);
+        View fourth = list.getChildAt(3);
+        ((CheckBox) fourth.findViewById(R.id.check)).performClick();
+        assertEquals("US$ " + String.format("%,d", priceOf(text(fourth, R.id.arv))), text(comps, R.id.comp_arv));
     }
 
     @Test
@@ -349,6 +403,25 @@ public class AddPropertyJobsTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 20000);
+    }
+
+    private static void awaitText(final Activity a, final int id, final String expected) throws Exception {
+        TestSession.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return expected.equals(text(a, id));
+            }
+        });
+    }
+
+    /** Lays the list out four rows high, then scrolls to its end and back, so the top rows bind again. */
+    private static void scrollAwayAndBack(RecyclerView list) {
+        layOut(list);
+        int height = list.getChildAt(3).getBottom();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
     }
 
     private static String text(Activity a, int id) {
