@@ -70,8 +70,10 @@ public class BusListActivity extends PropertyActivity implements Listener {
 
     private void initList() {
         // A fresh list on every load, so a reload from onRestart replaces the entry instead of
-        // adding a second one.
+        // adding a second one. The adapter shows it at once, so rows and taps agree while it loads.
         itemList = new ArrayList<>();
+        adapter.setList(itemList);
+        adapter.notifyDataSetChanged();
         showProgressDialog(this, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();

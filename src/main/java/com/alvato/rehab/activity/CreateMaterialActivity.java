@@ -124,10 +124,11 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                 if (response.isSuccess()) {
                     VendorList response1 = response.body();
                     if (response1 != null && response1.getCode().equalsIgnoreCase(getString(R.string.success))) {
-                        model = response1.getModel();
-                        // If the list is missing or empty, the previous entries and adapter are
-                        // kept.
-                        if (model != null && model.size() > 0) {
+                        List<VendorList.Model> vendors = response1.getModel();
+                        // If the list is missing or empty, the previous entries, model and adapter
+                        // are kept.
+                        if (vendors != null && vendors.size() > 0) {
+                            model = vendors;
 
                             // Reloaded on restart, so drop the previous entries first
                             vendorList.clear();
@@ -176,8 +177,9 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                 if (response.isSuccess()) {
                     DeptList response1 = response.body();
                     if (response1 != null && response1.getCode().equalsIgnoreCase(getString(R.string.success))) {
-                        deptModel = response1.getModel();
-                        if (deptModel != null && deptModel.size() > 0) {
+                        List<DeptList.Model> depts = response1.getModel();
+                        if (depts != null && depts.size() > 0) {
+                            deptModel = depts;
 
                             // Reloaded on restart, so drop the previous entries first
                             deptList.clear();

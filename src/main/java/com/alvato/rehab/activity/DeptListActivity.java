@@ -63,10 +63,11 @@ public class DeptListActivity extends PropertyActivity implements Listener {
 
 
     private void initList() {
-        // Empties the previous list before reloading. On success the field is replaced by the new
-        // list.
+        // Empties the previous list, the one the adapter shows, before reloading. On success the
+        // field is replaced by the new list.
         if (model != null) {
             model.clear();
+            adapter.notifyDataSetChanged();
         }
         showProgressDialog(DeptListActivity.this, "");
         RestClient.GitApiInterface service =
@@ -120,8 +121,8 @@ public class DeptListActivity extends PropertyActivity implements Listener {
         Intent intent;
         switch (item.getItemId()) {
             case R.id.add:
-                // The add action opens AddVendor.
-                intent = new Intent(context, AddVendor.class);
+                // The add action opens AddDepartment.
+                intent = new Intent(context, AddDepartment.class);
                 startActivity(intent);
                 break;
             default:

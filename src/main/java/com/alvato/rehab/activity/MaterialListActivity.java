@@ -68,9 +68,11 @@ public class MaterialListActivity extends PropertyActivity implements MaterialAd
 
     private void initList() {
 
-        // Drops the previous result before reloading.
-        if(model != null)
+        // Drops the previous result, the one the adapter shows, before reloading.
+        if(model != null) {
             model.clear();
+            adapter.notifyDataSetChanged();
+        }
 
         showProgressDialog(this,"");
 
@@ -92,10 +94,12 @@ public class MaterialListActivity extends PropertyActivity implements MaterialAd
                             if(model != null && model.size() > 0) {
 
                                 // On each non-empty result, the adapter gets the new list and the
-                                // layout manager and adapter are attached again.
+                                // layout manager and adapter are attached again. The divider is
+                                // added once.
                                 adapter.setList(model);
                                 list.setLayoutManager(layoutManager);
-                                list.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+                                if (list.getItemDecorationCount() == 0)
+                                    list.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
                                 list.setAdapter(adapter);
 
                                 list.setVisibility(View.VISIBLE);

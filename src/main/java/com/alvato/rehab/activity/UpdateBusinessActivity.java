@@ -191,6 +191,7 @@ public class UpdateBusinessActivity extends PropertyActivity
             request.setCompanyLocation(etBillingLocation.getText().toString().trim());
             request.setEmail(etEmail.getText().toString().trim());
             request.setPhone(etPhone.getText().toString().trim());
+            request.setCompanyWebsite(etWebsite.getText().toString().trim());
             request.setFax(etFax.getText().toString().trim());
 
             // The request always goes through createBusiness, whether or not a model was passed

@@ -74,10 +74,12 @@ public class VendorListActivity extends PropertyActivity implements Listener{
     }
 
     private void initList(){
-        // The previous results are emptied before the request is sent. model is replaced only when
-        // a response with the success code arrives.
-        if (model != null)
+        // The previous results, the list the adapter shows, are emptied before the request is
+        // sent. model is replaced only when a response with the success code arrives.
+        if (model != null) {
             model.clear();
+            adapter.notifyDataSetChanged();
+        }
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
         String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));

@@ -25,6 +25,9 @@ public class BusInfoRequest {
     @SerializedName("fax")
     @Expose
     private String fax;
+    @SerializedName("company_website")
+    @Expose
+    private String companyWebsite;
 
     public void setBillingName(String billingName) {
         this.billingName = billingName;
@@ -52,5 +55,9 @@ public class BusInfoRequest {
 
     public void setFax(String fax) {
         this.fax = fax;
+    }
+
+    public void setCompanyWebsite(String companyWebsite) {
+        this.companyWebsite = companyWebsite;
     }
 }

@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.alvato.rehab.TestSession;
 import com.alvato.rehab.R;
 import com.alvato.rehab.beans.AssistantRequest;
+import com.alvato.rehab.beans.BusInfoRequest;
 import com.alvato.rehab.beans.BusInfoResponse;
 import com.alvato.rehab.beans.DeptList;
 import com.alvato.rehab.beans.DeptRequest;
+import com.alvato.rehab.beans.MaterialRequest;
 import com.alvato.rehab.beans.MaterialList;
 import com.alvato.rehab.beans.VAList;
 import com.alvato.rehab.beans.VendorList;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static com.alvato.rehab.activity.SettingsJobsTest.app;
@@ -274,5 +277,59 @@ public class ListsJobsTest {
 
     private static List<VendorList.Model> vendors() throws Exception {
         return RestClient.getClient().vendorList(auth()).execute().body().getModel();
+    }
+
+    @Test
+    public void listsShowNoStaleRowsWhenTheirReloadFails() throws Exception {
+        logInAdvanced();
+        RestClient.GitApiInterface api = RestClient.getClient();
+        api.createVendor(auth(), null, vendor("Acme Paints")).execute();
+        api.createDepartment(auth(), null, dept("Finishing")).execute();
+        int paramId = serverParameter("Exterior", null).getParamId();
+        MaterialRequest material = new MaterialRequest();
+        material.setText("Two coats of stain");
+        material.setVendorId(String.valueOf(vendors().get(0).getVendorId()));
+        material.setDepartmentId(String.valueOf(departments().get(0).getDepartmentId()));
+        api.createMaterial(auth(), String.valueOf(paramId), null, material).execute();
+        BusInfoRequest business = new BusInfoRequest();
+        business.setCompanyName("Reyes Rehab LLC");
+        api.createBusiness(auth(), business).execute();
+        List<ActivityController<?>> screens = Arrays.asList(
+                Robolectric.buildActivity(DeptListActivity.class).setup(),
+                Robolectric.buildActivity(VendorListActivity.class).setup(),
+                Robolectric.buildActivity(MaterialListActivity.class,
+                        new Intent(app(), MaterialListActivity.class).putExtra("id", paramId)).setup(),
+                Robolectric.buildActivity(BusListActivity.class).setup());
+        for (ActivityController<?> screen : screens) {
+            final RecyclerView list = screen.get().findViewById(R.id.list);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            row(list, 0);
+        }
+
+        // The session ends on the server, so each screen's reload on return is refused
+        api.logout(auth(), null).execute();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().restart().start().resume();
+        }
+        TestSession.settle();
+        for (ActivityController<?> screen : screens) {
+            RecyclerView list = screen.get().findViewById(R.id.list);
+            // A tap on each row still shown
+            for (int i = 0; i < list.getChildCount(); i++) {
+                list.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void businessWebsiteIsSaved() throws Exception {
+        logInTrial();
+        final UpdateBusinessActivity form = Robolectric.buildActivity(UpdateBusinessActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.billing_name)).setText("Reyes Rehab LLC");
+        ((EditText) form.findViewById(R.id.email)).setText("office@reyes.example");
+        ((EditText) form.findViewById(R.id.website)).setText("reyes.example");
+        form.findViewById(R.id.btn_save).performClick();
+        await(form::isFinishing);
+        assertEquals("reyes.example", RestClient.getClient().businessList(auth()).execute().body().getModel().getCompanyWebsite());
     }
 }
