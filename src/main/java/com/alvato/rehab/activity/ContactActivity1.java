@@ -220,7 +220,9 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
                 // The "sms:" URI has no recipient, so the messaging app opens with the recipient
                 // left blank.
                 sendIntent.setData(Uri.parse("sms:"));
-                startActivity(sendIntent);
+                if (sendIntent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(sendIntent);
+                }
 
                 break;
 
@@ -248,6 +250,7 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
                         // A badly formatted address is reported by toast, not as an error on the
                         // mail field.
                         llMail.setErrorEnabled(false);
+                        llUsername.setErrorEnabled(false);
                         Toast.makeText(context, getString(R.string.email_proper_format), Toast.LENGTH_SHORT).show();
 
                     }else if (!Util.validateText(sub)){

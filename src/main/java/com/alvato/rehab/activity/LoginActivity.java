@@ -263,10 +263,9 @@ public class LoginActivity extends PropertyActivity implements View.OnClickListe
                         } else {
                             // On a non-success code, the first message of the first error group is
                             // shown when errors exist. Otherwise the server's msg is shown.
-                            if(loginResponse.getErrors() != null) {
-                                if(loginResponse.getErrors().get(0) != null) {
-                                    PropertyApplication.toast(loginResponse.getErrors().get(0).get(0).toString());
-                                }
+                            if(loginResponse.getErrors() != null && !loginResponse.getErrors().isEmpty()
+                                    && loginResponse.getErrors().get(0) != null && !loginResponse.getErrors().get(0).isEmpty()) {
+                                PropertyApplication.toast(loginResponse.getErrors().get(0).get(0).toString());
                             } else {
                                 PropertyApplication.toast(loginResponse.getMsg());
                             }

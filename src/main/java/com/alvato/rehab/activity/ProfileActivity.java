@@ -423,6 +423,7 @@ public class ProfileActivity extends PropertyActivity implements View.OnClickLis
 				});
 			}
 		} catch (IOException e) {
+			Toast.makeText(context, "Your picture could not be uploaded.", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -24,11 +24,14 @@ public class PropertyApplication extends Application {
     private static PropertyApplication mInstance;
 
     @Override
-    public void onCreate() {
-
-        // Secondary dex files are installed first in onCreate, before the Crashlytics setup and
-        // the other calls below.
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Secondary dex files are installed here, before any provider or onCreate loads a class.
         MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
 
         super.onCreate();
         Fabric.with(this, new Crashlytics());

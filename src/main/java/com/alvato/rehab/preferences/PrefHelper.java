@@ -16,16 +16,19 @@ import java.util.Set;
 /**
  * Keeps login and user state in SharedPreferences. Static helpers open the PREF_NAME file through
  * PropertyApplication.context() on every call and write with apply(). Instance methods go through
- * the mPref and mEdit fields, which must be set before any of them is called, and write with
+ * the mPref and mEdit fields, opened on the same file when the instance is made, and write with
  * commit().
  */
 public class PrefHelper   {
 
     private static PrefHelper mInstance;
-    private SharedPreferences mPref;
-    private SharedPreferences.Editor mEdit;
+    private SharedPreferences mPref = getSharedPreferences(PropertyApplication.context());
+    private SharedPreferences.Editor mEdit = mPref.edit();
 
-    public PrefHelper getInstance() {
+    public static PrefHelper getInstance() {
+        if (mInstance == null) {
+            mInstance = new PrefHelper();
+        }
         return mInstance;
 
     }

@@ -14,7 +14,7 @@ public class PrefNames {
     public static final String USER_NAME = "username";
     public static final String USER_ID = "userid";
     public static final String USER_TYPE = "usertype";
-    public static final String FULL_NAME = "username";
+    public static final String FULL_NAME = "fullname";
     public static final String PASSWORD = "password";
     public static final String PREF_RPOFILEPIC_SYNC_DATE = "profile_pic_sync_date";
     public static final String REG_TOKEN = "regId";

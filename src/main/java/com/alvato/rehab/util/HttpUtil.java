@@ -43,7 +43,8 @@ public class HttpUtil {
     }
 
     /**
-     * Returns the body text, or null when execute throws before a response stream is obtained.
+     * Returns the body text, the error message for a status other than 200, or null when execute
+     * throws before a response stream is obtained.
      */
     public String doGet(String url, Context context){
         BasicHttpParams httpParameters = new BasicHttpParams();
@@ -90,6 +91,7 @@ public class HttpUtil {
                 if (!TextUtils.isEmpty(errMsg) && (errMsg.trim().equalsIgnoreCase("null"))) {
                     errMsg = DEFAULT_ERROR_MSG;
                 }
+                return errMsg;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -116,7 +118,8 @@ public class HttpUtil {
 
 
     /**
-     * The post object is serialized with Gson. A null post sends the request with no body.
+     * The post object is serialized with Gson and sent as UTF-8. A null post sends the request with
+     * no body. Returns the body text, or the error message for a status other than 200.
      */
     public String doPost(String url, Object post,Context context) {
         BasicHttpParams httpParameters = new BasicHttpParams();
@@ -140,7 +143,7 @@ public class HttpUtil {
             if (post != null) {
                 String json = new Gson().toJson(post);
                 // The UnsupportedEncodingException caught below comes from this constructor.
-                StringEntity entity = new StringEntity(json);
+                StringEntity entity = new StringEntity(json, "UTF-8");
                 httpPost.setEntity(entity);
             }
             HttpResponse response = httpClient.execute(httpPost);
@@ -162,6 +165,7 @@ public class HttpUtil {
                 if (!TextUtils.isEmpty(errMsg) && (errMsg.trim().equalsIgnoreCase("null"))) {
                     errMsg = DEFAULT_ERROR_MSG;
                 }
+                return errMsg;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

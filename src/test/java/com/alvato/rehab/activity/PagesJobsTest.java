@@ -146,6 +146,16 @@ public class PagesJobsTest {
         assertEquals(Intent.ACTION_DIAL, started.getAction());
         assertEquals("tel:+1 555-010-0000", started.getDataString());
 
+        // Without a messaging app (a tablet) the support button does nothing either.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        contact.findViewById(R.id.btn_support).performClick();
+        assertNull(shadowOf(contact).getNextStartedActivity());
+
+        ResolveInfo messenger = new ResolveInfo();
+        messenger.activityInfo = new ActivityInfo();
+        messenger.activityInfo.packageName = "com.example.sms";
+        messenger.activityInfo.name = "Messages";
+        shadowOf(contact.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:")), messenger);
         contact.findViewById(R.id.btn_support).performClick();
         started = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());

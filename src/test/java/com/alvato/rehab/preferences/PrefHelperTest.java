@@ -86,6 +86,15 @@ public class PrefHelperTest {
     }
 
     @Test
+    public void userNameAndFullNameAreStoredApart() {
+        PrefHelper prefs = PrefHelper.getInstance();
+        prefs.saveSharedPreferences(PropertyApplication.context(), "42", "Ann Lee", "ann", "owner");
+        assertEquals("ann", prefs.getUserName(PropertyApplication.context()));
+        assertEquals("Ann Lee", PrefHelper.getString(PrefNames.FULL_NAME));
+        assertEquals("owner", prefs.getUserType());
+    }
+
+    @Test
     public void noStoredUserGivesAnEmptyOne() {
         LoginResponse user = PrefHelper.getUser();
         assertNotNull(user);

@@ -3,8 +3,15 @@ package com.alvato.rehab.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.alvato.rehab.TestSession;
+import com.alvato.rehab.beans.ContactRequest;
+import com.alvato.rehab.beans.LoginRequest;
 import com.alvato.rehab.beans.Parameters;
+import com.alvato.rehab.preferences.PrefHelper;
+import com.alvato.rehab.rest.RestClient;
+import com.alvato.rehab.standin.StandInServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
@@ -70,6 +77,32 @@ public class UtilTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(Util.isNetworkAvailable(context));
+    }
+
+    @Test
+    public void httpUtilReturnsTheServerErrorAndSendsUtf8() throws Exception {
+        String email = TestSession.signUp("1", "secret12");
+        Context context = RuntimeEnvironment.getApplication();
+        String contact = System.getProperty("rehab.api.url") + "api/user/contact";
+        ContactRequest message = new ContactRequest();
+        message.setName("Łukasz Wójcik");
+        message.setEmail(email);
+        message.setSubject("Plan");
+        message.setBody("Grüße");
+
+        // Without a session the server answers HTTP 403.
+        assertEquals("Forbidden", new HttpUtil().doGet(System.getProperty("rehab.index.url"), context));
+        String refused = new HttpUtil().doPost(contact, message, context);
+        assertTrue(refused, refused.contains("invalid credential"));
+
+        LoginRequest login = new LoginRequest();
+        login.setUsername(email);
+        login.setPassword("secret12");
+        PrefHelper.saveAccessToken(RestClient.getClient().login(login).execute().body().getIdentity().getAccessToken().trim());
+        new HttpUtil().doPost(contact, message, context);
+        List<JsonObject> messages = StandInServer.messages();
+        assertEquals("Łukasz Wójcik", messages.get(messages.size() - 1).get("name").getAsString());
+        assertEquals("Grüße", messages.get(messages.size() - 1).get("body").getAsString());
     }
 
     @Test
