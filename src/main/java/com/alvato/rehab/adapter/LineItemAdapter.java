@@ -67,10 +67,10 @@ public class LineItemAdapter extends RecyclerView.Adapter<LineItemAdapter.ViewHo
             if (model != null) {
                 holder.tvName.setText(model.getName());
                 // A null rv shows " US$ 0.0". Otherwise the text is read as a double, so "1234.5"
-                // shows as " US$ 1,234.50". A non-numeric rv throws and is caught below, leaving
-                // the cost from the recycled row.
+                // shows as " US$ 1,234.50", and a non-numeric rv as " US$ 0.00"; either way the
+                // bind goes on to set this row's remove listener.
                 if (model.getRv() != null)
-                    holder.tvCost.setText(" US$ " + String.format("%,.2f", Double.parseDouble(model.getRv())));
+                    holder.tvCost.setText(" US$ " + String.format("%,.2f", Util.getDoubleValue(model.getRv())));
                 else
                     holder.tvCost.setText(" US$ 0.0");
                 holder.removeButton.setOnClickListener(new View.OnClickListener() {

@@ -86,11 +86,15 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
                 holder.tvName.setText(model.getName());
 
                 if(model.getRv() != null)
-                    holder.tvEstimate.setText(" US$ "+String.format("%,.2f", Double.parseDouble(model.getRv())));
+                    holder.tvEstimate.setText(" US$ "+String.format("%,.2f", Util.getDoubleValue(model.getRv())));
                 else
                     holder.tvEstimate.setText(" US$ 0.0");
 
 
+                // The watchers added by the previous bind are removed first, so neither this setText
+                // nor later edits reach them.
+                holder.etUnit.removeTextChangedListener(holder.decimalWatcher);
+                holder.etUnit.removeTextChangedListener(holder.unitWatcher);
                 holder.etUnit.setText(model.getUnit());
 
 
@@ -135,14 +139,15 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
                     holder.etUnit.setEnabled(true);
                 }
 
-                holder.etUnit.addTextChangedListener(new DecimalInputTextWatcherV2(holder.etUnit, holder.tvEstimate, model, activity,type,2));
+                holder.decimalWatcher = new DecimalInputTextWatcherV2(holder.etUnit, holder.tvEstimate, model, activity,type,2);
+                holder.etUnit.addTextChangedListener(holder.decimalWatcher);
 
                 holder.chkPercent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     // Assistants may toggle only with VA_Full or VA_Property; otherwise the box is
-                    // unchecked again and a message is shown. Every other role may toggle.
+                    // set back and a message is shown. Every other role may toggle.
                     if(PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
 
                         Set<String> set = PrefHelper.getAssistantRoles();
@@ -170,9 +175,9 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
                                 calculateRv(model.getParamValueId(), "0", holder.tvEstimate, "0");
                             }
                         } else {
-                            // Unchecking here also fires the checked-change listener, which
-                            // disables the edit box.
-                            holder.chkPercent.setChecked(false);
+                            // Restoring the stored flag here also fires the checked-change
+                            // listener, which sets the edit box to match.
+                            holder.chkPercent.setChecked(model.isChecked());
                             Toast.makeText(context, context.getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
                         }
                     }else{
@@ -230,7 +235,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
         // Runs on every keystroke, so each change sends a request. Status is "1" only when the
         // text parses as an integer above zero. "12" gives "1" and "0" gives "0". "12.5" or an
         // empty box fail parseInt and keep "0", but are still sent.
-        holder.etUnit.addTextChangedListener(new TextWatcher() {
+        holder.unitWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -264,7 +269,8 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+        holder.etUnit.addTextChangedListener(holder.unitWatcher);
 
         holder.etUnit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -316,8 +322,8 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
     }
 
     /**
-     * An empty or blank value is sent as "0". Responses are applied in the order they arrive. With
-     * several requests in flight, the last reply shown may not match the latest input.
+     * An empty or blank value is sent as "0". Only the reply to the row's latest request, from here
+     * or from its DecimalInputTextWatcherV2, is applied; the estimate's tag holds that request.
      */
     private void calculateRv(Integer paramId, String value, final TextView tvEstimate, String status) {
 
@@ -331,11 +337,15 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
             unit.setUnit("0");
 
         unit.setStatus(status);
+        tvEstimate.setTag(unit);
 
         Call<CalRv> call = service.calRv(authorization,String.valueOf(paramId),unit);
         call.enqueue(new Callback<CalRv>() {
             @Override
             public void onResponse(Response<CalRv> response) {
+
+                // A reply to an older request can arrive after a newer one; it is dropped.
+                if (tvEstimate.getTag() != unit) return;
 
                 if(response.isSuccess()){
 
@@ -347,7 +357,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
 
                         // Success is a case-insensitive match with R.string.success, and any other
                         // code shows the server message. A null body does nothing and a network
-                        // failure is only logged.
+                        // failure is logged and shown.
                         if(calResult.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))){
 
                             tvEstimate.setText(" US$ "+String.format("%,.2f", model.getRv()));
@@ -366,6 +376,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
             @Override
             public void onFailure(Throwable t) {
                 Log.d(TAG,"onFailure:"+t.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -399,6 +410,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
         public TextView tvUnit, tvPercent;
         public EditText etUnit;
         public Button btnSave;
+        public TextWatcher decimalWatcher, unitWatcher;
 
 
         public ViewHolder(View v, String type) {

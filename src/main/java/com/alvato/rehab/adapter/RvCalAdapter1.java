@@ -84,12 +84,15 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
             if (model != null) {
                 holder.tvName.setText(model.getName());
                 if (model.getRv() != null) {
-                    // A non-numeric rv throws here and ends the bind early. For example, "1234.5"
-                    // shows as " US$ 1,234.50", with grouping taken from the default locale.
-                    holder.tvEstimate.setText(" US$ " + String.format("%,.2f", Double.parseDouble(model.getRv())));
+                    // A non-numeric rv shows as 0.00. For example, "1234.5" shows as
+                    // " US$ 1,234.50", with grouping taken from the default locale.
+                    holder.tvEstimate.setText(" US$ " + String.format("%,.2f", Util.getDoubleValue(model.getRv())));
                 } else {
                     holder.tvEstimate.setText(" US$ 0.0");
                 }
+                // The watcher added by the previous bind is removed first, so neither this setText
+                // nor later edits reach it.
+                holder.etUnit.removeTextChangedListener(holder.decimalWatcher);
                 holder.etUnit.setText(model.getUnit());
 
                 // The first parameter with the same paramId supplies the unit label and equation.
@@ -106,7 +109,8 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
 
                 // Added after setText(model.getUnit()), so the initial text does not reach this
                 // watcher. The setText calls in the click listener do fire it.
-                holder.etUnit.addTextChangedListener(new DecimalInputTextWatcherV2(holder.etUnit, holder.tvEstimate, model, activity, type, 2));
+                holder.decimalWatcher = new DecimalInputTextWatcherV2(holder.etUnit, holder.tvEstimate, model, activity, type, 2);
+                holder.etUnit.addTextChangedListener(holder.decimalWatcher);
 
                 // This local shadows the type field. Below this line, type means the equation
                 // type, while calculateRv still reads the field.
@@ -159,9 +163,9 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
                                     calculateRv(model.getParamValueId(), "0", holder.tvEstimate, "0");
                                 }
                             } else {
-                                // Undoes the toggle the click already made, leaving the box
-                                // unchecked.
-                                holder.chkPercent.setChecked(false);
+                                // Undoes the toggle the click already made, back to the row's
+                                // stored flag.
+                                holder.chkPercent.setChecked(model.isChecked());
                                 Toast.makeText(context, context.getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -247,8 +251,8 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
 
     /**
      * Sends the unit and status for one parameter value. On a success code it shows the returned
-     * estimate and passes it to the activity. A network failure is only logged; other failures
-     * show a toast.
+     * estimate and passes it to the activity. Other failures show a toast; a network failure is
+     * also logged.
      */
     private void calculateRv(Integer paramId, String value, final TextView tvEstimate, String status) {
         final String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
@@ -287,6 +291,7 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
             @Override
             public void onFailure(Throwable t) {
                 Log.d(TAG, "onFailure:" + t.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -320,6 +325,7 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
         TextView tvPercent;
         EditText etUnit;
         Button btnSave;
+        DecimalInputTextWatcherV2 decimalWatcher;
 
         public ViewHolder(View v, String type) {
             super(v);

@@ -92,6 +92,9 @@ public class RvCalAdapter2 extends RecyclerView.Adapter<RvCalAdapter2.ViewHolder
                 } else {
                     holder.tvEstimate.setText(" US$ 0.0");
                 }
+                // The watcher added by the previous bind is removed first, so neither this setText
+                // nor later edits reach it.
+                holder.etUnit.removeTextChangedListener(holder.decimalWatcher);
                 holder.etUnit.setText(model.getUnit());
 
                 // The first parameter with the same paramId supplies the unit label and equation.
@@ -155,9 +158,9 @@ public class RvCalAdapter2 extends RecyclerView.Adapter<RvCalAdapter2.ViewHolder
                                     calculateRv(model.getParamValueId(), "0", holder.tvEstimate, "0");
                                 }
                             } else {
-                                // Undoes the toggle the click already made, leaving the box
-                                // unchecked.
-                                holder.chkPercent.setChecked(false);
+                                // Undoes the toggle the click already made, back to the row's
+                                // stored flag.
+                                holder.chkPercent.setChecked(model.isChecked());
                                 Toast.makeText(context, context.getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -205,7 +208,8 @@ public class RvCalAdapter2 extends RecyclerView.Adapter<RvCalAdapter2.ViewHolder
                 }
                 // Added after the bind-time setText and setChecked, so neither reaches this
                 // watcher. The setText calls in the click listener do fire it.
-                holder.etUnit.addTextChangedListener(new DecimalInputTextWatcherV2(holder.etUnit, holder.tvEstimate, model, activity, type,2));
+                holder.decimalWatcher = new DecimalInputTextWatcherV2(holder.etUnit, holder.tvEstimate, model, activity, type,2);
+                holder.etUnit.addTextChangedListener(holder.decimalWatcher);
 
                 holder.etUnit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
@@ -246,8 +250,8 @@ public class RvCalAdapter2 extends RecyclerView.Adapter<RvCalAdapter2.ViewHolder
 
     /**
      * Sends the unit and status for one parameter value. On a success code it shows the returned
-     * estimate and passes it to the activity. A network failure is only logged; other failures
-     * show a toast.
+     * estimate and passes it to the activity. Other failures show a toast; a network failure is
+     * also logged.
      */
     private void calculateRv(Integer paramId, String value, final TextView tvEstimate, String status) {
         final String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
@@ -285,6 +289,7 @@ public class RvCalAdapter2 extends RecyclerView.Adapter<RvCalAdapter2.ViewHolder
             @Override
             public void onFailure(Throwable t) {
                 Log.d(TAG, "onFailure:" + t.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -318,6 +323,7 @@ public class RvCalAdapter2 extends RecyclerView.Adapter<RvCalAdapter2.ViewHolder
         public TextView tvPercent;
         public EditText etUnit;
         public Button btnSave;
+        public DecimalInputTextWatcherV2 decimalWatcher;
 
         public ViewHolder(View v, String type) {
             super(v);

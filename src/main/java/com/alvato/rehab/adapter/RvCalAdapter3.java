@@ -87,12 +87,15 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
                 if(model.getRv()!=null) {
                     // Shown grouped with two decimals, so "1234.5" appears as " US$ 1,234.50".
                     holder.tvEstimate.setText(" US$ "
-                            + String.format("%,.2f", Double.parseDouble(model.getRv())));
+                            + String.format("%,.2f", Util.getDoubleValue(model.getRv())));
 
                 }else{
                     holder.tvEstimate.setText(" US$ 0.0");
                 }
 
+                // The watcher added by the previous bind is removed first, so neither this setText
+                // nor later edits reach it.
+                holder.etUnit.removeTextChangedListener(holder.decimalWatcher);
                 holder.etUnit.setText(model.getUnit());
 
                 if(parameterList!=null && parameterList.size()>0){
@@ -128,7 +131,8 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
                     holder.etUnit.setEnabled(true);
                 }
 
-                holder.etUnit.addTextChangedListener(new DecimalInputTextWatcherV2(holder.etUnit,holder.tvEstimate,model,activity,type,2));
+                holder.decimalWatcher=new DecimalInputTextWatcherV2(holder.etUnit,holder.tvEstimate,model,activity,type,2);
+                holder.etUnit.addTextChangedListener(holder.decimalWatcher);
 
                 // Checking sends 100 with status "1". Unchecking sends 0 with status "0" and
                 // clears the estimate at once, without waiting for the server.
@@ -136,7 +140,7 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
                     @Override
                     public void onClick(View v) {
                         // Assistants may change values only with VA_Full or VA_Property. Otherwise
-                        // the box is forced back to unchecked.
+                        // the box is set back to the row's stored flag.
                         if (PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
                             Set<String> assistantRoles=PrefHelper.getAssistantRoles();
                             List<String> r=new ArrayList<String>(assistantRoles);
@@ -160,7 +164,7 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
                                 }
                             }
                             else{
-                                holder.chkPercent.setChecked(false);
+                                holder.chkPercent.setChecked(model.isChecked());
                                 Toast.makeText(context, context.getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -292,6 +296,7 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
             @Override
             public void onFailure(Throwable t) {
                 Log.d(TAG, "onFailure:" + t.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -323,6 +328,7 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
         public CheckBox chkPercent;
         public EditText etUnit;
         public Button btnSave;
+        public DecimalInputTextWatcherV2 decimalWatcher;
 
         public ViewHolder(View v, String type) {
             super(v);

@@ -18,6 +18,7 @@ import com.alvato.rehab.adapter.RvCalAdapter;
 import com.alvato.rehab.base.PropertyFragment;
 import com.alvato.rehab.beans.Parameters;
 import com.alvato.rehab.beans.ViewProperty;
+import com.alvato.rehab.util.Util;
 
 import java.util.List;
 
@@ -79,15 +80,13 @@ public class RVInteriorFragment extends PropertyFragment {
         recyclerView.getRecycledViewPool().clear();
         result = (List<ViewProperty.Value>) getArguments().getSerializable("interior");
         parameterList = (List<Parameters.Value>) getArguments().getSerializable("interiorParameter");
-        // A non-numeric unit throws out of the loop. The exception is only logged, so later items
-        // keep their previous checked flag and the list is still shown.
         try {
-            // An item is checked only when its unit parses to an integer above zero. A null or
-            // zero unit leaves it unchecked.
+            // An item is checked only when its unit is a number above zero, such as "3" or "2.5". A
+            // null, zero or non-numeric unit leaves it unchecked.
             if (result != null && result.size() > 0) {
                 for (ViewProperty.Value property : result) {
                     if (property.getUnit() != null) {
-                        if (Integer.parseInt(property.getUnit()) > 0)
+                        if (Util.getDoubleValue(property.getUnit()) > 0)
                             property.setChecked(true);
                         else
                             property.setChecked(false);

@@ -138,12 +138,16 @@ public class DecimalInputTextWatcherV2 implements TextWatcher {
             unit.setUnit("0");
         }
         unit.setStatus(status);
+        // The row's estimate takes only the reply to its latest request, which the tag marks.
+        tvEstimate.setTag(unit);
 
         Call<CalRv> call = service.calRv(authorization , String.valueOf(paramId), unit);
 
         call.enqueue(new Callback<CalRv>() {
             @Override
             public void onResponse(Response<CalRv> response) {
+                // A reply to an older request can arrive after a newer one; it is dropped.
+                if (tvEstimate.getTag() != unit) return;
                 if (response.isSuccess()) {
                     CalRv response1 = response.body();
                     CalRv.Model model = response1 != null ? response1.getModel() : null;
@@ -169,8 +173,9 @@ public class DecimalInputTextWatcherV2 implements TextWatcher {
 
             @Override
             public void onFailure(Throwable t) {
-                // A network failure is only logged, and the estimate keeps its previous text.
+                // A network failure is logged and shown, and the estimate keeps its previous text.
                 Log.d(TAG, "onFailure:"+t.getMessage());
+                PropertyApplication.toast(R.string.internet_not_available);
             }
         });
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alvato.rehab.R;
 import com.alvato.rehab.TestSession;
+import com.alvato.rehab.beans.CreateParamRequest;
 import com.alvato.rehab.beans.CreateProperty;
 import com.alvato.rehab.beans.MortgageView;
 import com.alvato.rehab.beans.PropertyList;
@@ -281,5 +282,34 @@ public class DetailsJobsTest {
         assertEquals("2400.00", text(again, R.id.yearly_tax));
         assertEquals("200000.00", text(again, R.id.balance));
         assertEquals(net, text(again, R.id.net_sale));
+    }
+
+    /** Rows scrolled out of a one-row list and back are bound again, and each still rolls back a third decimal. */
+    @Test
+    public void reboundRowsStillRollBackAThirdDecimal() throws Exception {
+        // a fourth Others row, so that every section has rows enough to leave the view cache
+        CreateParamRequest gutters = new CreateParamRequest();
+        gutters.setName("Gutters");
+        gutters.setGroupId("5");
+        gutters.setCategoryId("1");
+        gutters.setEquationId("2");
+        gutters.setUnit("each");
+        gutters.setUav("40");
+        assertEquals("success", RestClient.getClient().createParameter(auth, gutters).execute().body().getCode());
+        PropertyDetailsActivity activity = openDetails();
+        StringBuilder units = new StringBuilder();
+        for (int tab = 1; tab <= 4; tab++) {
+            RecyclerView list = tabList(activity, tab);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 10);
+            list.scrollBy(0, 100000);
+            list.scrollBy(0, -100000);
+            EditText unit = list.getChildAt(0).findViewById(R.id.et_unit);
+            unit.setText("1.23");
+            unit.append("4");
+            units.append(unit.getText()).append(' ');
+        }
+        assertEquals("1.23 1.23 1.23 1.23 ", units.toString());
     }
 }
