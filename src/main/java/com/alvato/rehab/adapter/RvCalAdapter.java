@@ -147,7 +147,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
                 public void onClick(View v) {
 
                     // Assistants may toggle only with VA_Full or VA_Property; otherwise the box is
-                    // set back and a message is shown. Every other role may toggle.
+                    // unchecked again and a message is shown. Every other role may toggle.
                     if(PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
 
                         Set<String> set = PrefHelper.getAssistantRoles();
@@ -175,9 +175,9 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
                                 calculateRv(model.getParamValueId(), "0", holder.tvEstimate, "0");
                             }
                         } else {
-                            // Restoring the stored flag here also fires the checked-change
-                            // listener, which sets the edit box to match.
-                            holder.chkPercent.setChecked(model.isChecked());
+                            // Unchecking here also fires the checked-change listener, which
+                            // disables the edit box.
+                            holder.chkPercent.setChecked(false);
                             Toast.makeText(context, context.getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
                         }
                     }else{

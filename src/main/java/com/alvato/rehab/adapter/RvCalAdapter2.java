@@ -158,9 +158,9 @@ public class RvCalAdapter2 extends RecyclerView.Adapter<RvCalAdapter2.ViewHolder
                                     calculateRv(model.getParamValueId(), "0", holder.tvEstimate, "0");
                                 }
                             } else {
-                                // Undoes the toggle the click already made, back to the row's
-                                // stored flag.
-                                holder.chkPercent.setChecked(model.isChecked());
+                                // Undoes the toggle the click already made, leaving the box
+                                // unchecked.
+                                holder.chkPercent.setChecked(false);
                                 Toast.makeText(context, context.getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
                             }
                         } else {

@@ -140,7 +140,7 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
                     @Override
                     public void onClick(View v) {
                         // Assistants may change values only with VA_Full or VA_Property. Otherwise
-                        // the box is set back to the row's stored flag.
+                        // the box is forced back to unchecked.
                         if (PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
                             Set<String> assistantRoles=PrefHelper.getAssistantRoles();
                             List<String> r=new ArrayList<String>(assistantRoles);
@@ -164,7 +164,7 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
                                 }
                             }
                             else{
-                                holder.chkPercent.setChecked(model.isChecked());
+                                holder.chkPercent.setChecked(false);
                                 Toast.makeText(context, context.getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
                             }
                         } else {
