@@ -114,7 +114,7 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     itemViewHolder.score.setText(jsonObject.getString("score"));
 
                 if (jsonObject.has("yearBuilt"))
-                    itemViewHolder.score.setText(jsonObject.getString("yearBuilt"));
+                    itemViewHolder.yearBuild.setText(jsonObject.getString("yearBuilt"));
 
                 if (jsonObject.has("bathrooms"))
                     bath = jsonObject.getString("bathrooms");

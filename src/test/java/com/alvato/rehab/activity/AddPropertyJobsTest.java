@@ -278,6 +278,9 @@ public class AddPropertyJobsTest {
             }
         });
         layOut(list);
+        // Each comp shows its year built and its score apart.
+        assertTrue(text(list.getChildAt(0), R.id.yearBuild).matches("\\d{4}"));
+        assertTrue(text(list.getChildAt(0), R.id.score).matches("\\d+\\.\\d"));
         // The three comps that seed the ARV show checked; unchecking them all leaves no ARV.
         for (int i = 0; i < 3; i++) {
             CheckBox box = (CheckBox) list.getChildAt(i).findViewById(R.id.check);
