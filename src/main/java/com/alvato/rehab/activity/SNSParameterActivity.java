@@ -1022,9 +1022,8 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
             {
                 holdingCost = 0.0D;
             }
-            // This pass shows the new holding cost but does not rerun calculateSellingExpense.
-            // calculateTotal therefore uses the selling total from the last
-            // calculateSellingExpense pass.
+            // Selling expenses are recomputed here because the holding cost scales with
+            // totalMonthExpenses.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1032,6 +1031,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
                     tvMonthPiti.setText("Monthly Pi: US$ "+String.format("%,.2f",monthlyPiti));
                     TvTotalExpense.setText("Total Monthly Expense: US$ "+String.format("%,.2f",totalMonthExpenses));
                     tvHoldingCost.setText("US$ "+String.format("%,.2f", holdingCost));
+                    calculateSellingExpense();
                     calculateTotal();
                 }
             });

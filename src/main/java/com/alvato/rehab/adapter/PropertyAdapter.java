@@ -65,8 +65,8 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Any exception while binding is logged and ends the bind at that point, such as a
-        // non-numeric price or a null square footage. Fields and listeners after the failing line
-        // keep whatever the recycled row last showed.
+        // non-numeric price. Fields and listeners after the failing line keep whatever the
+        // recycled row last showed.
         try {
 
         final PropertyList.Property model = list.get(position);;
@@ -85,9 +85,8 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                 else
                     holder.tvRv.setText("US$ 0");
 
-                // There is no null check here, so a null or non-numeric value throws and the outer
-                // catch skips the rest of the bind. "1200" shows "1200.00 sqft".
-                holder.tvArea.setText(( String.format("%.2f", Double.parseDouble(item.getTotalSqft())) + " sqft"));
+                // A null or non-numeric value shows "0.00 sqft". "1200" shows "1200.00 sqft".
+                holder.tvArea.setText(( String.format("%.2f", Util.getDoubleValue(item.getTotalSqft())) + " sqft"));
                 holder.tvBed.setText(item.getBedrooms());
                 holder.tvBath.setText(item.getBathrooms());
 
@@ -105,7 +104,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                        if(PrefHelper.getUserRole().toLowerCase().equals("advanced")){
 
                            // Passes the position at click time as well as the one from bind time;
-                           // removeItem uses the first.
+                           // removeItem finds the row again by id when the server answers.
                            showAlert(item,holder.getAdapterPosition(),position);
 
                        }else if(PrefHelper.getUserRole().toLowerCase().equals("assistants")){
@@ -236,9 +235,9 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                     List<ViewProperty.Pdf> pdfList = viewProperty.getPdfs();
 
                     if(pdfList != null && pdfList.size() > 0){
-                        // The three URLs are fields, not locals, and are not cleared between
-                        // loads. A type missing from this response keeps the value from an earlier
-                        // load. Types other than investor, seller and contractor are ignored.
+                        // The three URLs are fields, so they are cleared for each load. Types
+                        // other than investor, seller and contractor are ignored.
+                        investorUrl = sellerUrl = contractorUrl = null;
                         for (ViewProperty.Pdf pdf:pdfList){
                             if(pdf.getType().equalsIgnoreCase("investor")){
                                 // Keeps the path from the first "uploads" onward and drops
@@ -346,11 +345,16 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                         if(generalMsg.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))){
                             PropertyActivity.propertyCount--;
                             Toast.makeText(context, "Property deleted successfully.", Toast.LENGTH_SHORT).show();
-                            // Removes by the position captured when delete was tapped, not by id.
-                            // The list must change before notifyItemRemoved so RecyclerView sees a
-                            // matching count.
-                            list.remove(adapterPosition);
-                            notifyItemRemoved(adapterPosition);
+                            // Removes the row by id where it stands now, since earlier deletes may
+                            // have moved it since the tap. The list must change before
+                            // notifyItemRemoved so RecyclerView sees a matching count.
+                            for (int i = 0; i < list.size(); i++) {
+                                if (paramId.equals(list.get(i).getItem().getId())) {
+                                    list.remove(i);
+                                    notifyItemRemoved(i);
+                                    break;
+                                }
+                            }
                         }else{
                             Toast.makeText(context, generalMsg.getMsg(), Toast.LENGTH_SHORT).show();
                         }

@@ -113,6 +113,10 @@ public class MortgageDialog extends PropertyDialogFragment implements View.OnCli
     }
  
 	private void initMembers() {
+		// Recreated by the framework through the empty constructor, the host activity is the listener.
+		if (mortgage == null) {
+			mortgage = (CalMortgage) getActivity();
+		}
 		FrameLayout.LayoutParams lpContainer = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				getDisplayHeight(context) * 6/10);
 		lpContainer.setMargins(75,75,75,0);
@@ -208,9 +212,8 @@ public class MortgageDialog extends PropertyDialogFragment implements View.OnCli
 		 }
 		 if(paymentStr!=null&&paymentStr.length()>0&&Double.parseDouble(paymentStr)>0){
 			 // Present value of the payments. At 6% over 30 years Base ≈ 6.0226, so a payment of
-			 // 1000 gives a balance of about 166791.61. A rate of 0 gives 0/0 = NaN, which is
-			 // formatted, not thrown.
-			 mortgageBalance=Double.parseDouble(paymentStr)/(monthlyInterest /(1.000000000-1.00/Base));
+			 // 1000 gives a balance of about 166791.61. A rate of 0 gives payment × months.
+			 mortgageBalance=monthlyInterest==0 ? Double.parseDouble(paymentStr)*limit : Double.parseDouble(paymentStr)/(monthlyInterest /(1.000000000-1.00/Base));
 			 etBalance.setText(df2.format(mortgageBalance));
 			 mortgage.setData(df2.format(mortgageBalance),paymentStr);
 		}
@@ -218,8 +221,8 @@ public class MortgageDialog extends PropertyDialogFragment implements View.OnCli
     		// text, and its setData call is the one that stands.
     		if(balanceStr!=null&&balanceStr.length()>0&&Double.parseDouble(balanceStr)>0) {
 				// Payment = balance * r / (1 - (1+r)^-n), for example 200000 at 6% over 30 years →
-				// 1199.10.
-				monthlyPayment = Double.parseDouble(balanceStr) * (monthlyInterest / (1.000000000 - 1.00 / Base));
+				// 1199.10. A rate of 0 gives balance / months.
+				monthlyPayment = monthlyInterest==0 ? Double.parseDouble(balanceStr) / limit : Double.parseDouble(balanceStr) * (monthlyInterest / (1.000000000 - 1.00 / Base));
 				etPayment.setText(df2.format(monthlyPayment));
 				mortgage.setData(balanceStr, df2.format(monthlyPayment));
 			}

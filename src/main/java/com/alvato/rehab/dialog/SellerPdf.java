@@ -78,8 +78,8 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
     private List<String> planList = new ArrayList<>();
 
     /**
-     * Used when the framework recreates the fragment; context then stays null, while type and
-     * title keep the values from the last constructor call.
+     * Used when the framework recreates the fragment; context is then taken from the host activity
+     * in initMembers, while type and title keep the values from the last constructor call.
      */
     public SellerPdf() {
 
@@ -161,6 +161,8 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
 
 
     private void initMembers() {
+        // The host activity, also after the framework recreated this dialog.
+        context = getActivity();
         // getArguments() must be non-null; a missing "id" key gives 0.
         id = getArguments().getInt("id", 0);
         // Container height is 60% of the display height, e.g. 1920 px gives 1152 px. The margins
@@ -256,6 +258,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
                             Toast.makeText(context,getString(R.string.assistant_update),Toast.LENGTH_SHORT).show();
                         }
                     }else {
+                        planList.clear();
                         planList.add("middle plan");
                         planList.add("advance plan");
                         Util.showUpdateAlert(context,planList);
@@ -336,7 +339,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
                 mActivity.dismissProgressDialog();
                 if (response.isSuccess()) {
                     // The dialog closes before the result is used; later calls go through the
-                    // context captured at construction.
+                    // context taken from the host activity.
                     dismiss();
                     GeneratePdfResponse pdfResponse = response.body();
                     if(text.equals("pdf")){

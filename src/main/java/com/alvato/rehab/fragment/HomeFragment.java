@@ -403,9 +403,8 @@ public class HomeFragment extends PropertyFragment implements Listener {
     }
 
     /**
-     * Inserts one row at a time with no transaction. The first exception, such as a null zpid or
-     * rehab cost or a non-integer rooms value, ends the loop. Rows inserted before it stay in the
-     * table.
+     * Inserts one row at a time with no transaction. The first exception, such as a null zpid,
+     * ends the loop. Rows inserted before it stay in the table.
      */
     private void saveDataInDatabase(List<PropertyList.Property> itemList) {
         try {
@@ -426,9 +425,8 @@ public class HomeFragment extends PropertyFragment implements Listener {
                 entity.setLatitude(item.getLatitude());
                 entity.setLangitude(item.getLangitude());
                 if (item.getRooms() != null) {
-                    // Parses the text form, so a value like "3.5" throws NumberFormatException and
-                    // stops the save.
-                    entity.setRooms(Integer.parseInt(item.getRooms().toString()));
+                    // A value like "3.5" is cut to 3.
+                    entity.setRooms(Util.getIntValue(item.getRooms().toString()));
                 }
                 if (item.getBedrooms() != null) {
                     entity.setBedrooms(item.getBedrooms().toString());
@@ -437,7 +435,9 @@ public class HomeFragment extends PropertyFragment implements Listener {
                 entity.setTotal_sqft(item.getTotalSqft());
                 entity.setFinished_sqft(item.getFinishedSqft());
                 entity.setBuild_year(item.getBuildYear());
-                entity.setRehab_cost(item.getRehabCost().toString());
+                if (item.getRehabCost() != null) {
+                    entity.setRehab_cost(item.getRehabCost().toString());
+                }
                 if (item.getCarStalls() != null) {
                     entity.setCar_stalls(item.getCarStalls().toString());
                 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alvato.rehab.R;
 import com.alvato.rehab.TestSession;
 import com.alvato.rehab.base.PropertyActivity;
+import com.alvato.rehab.beans.GeneratePdf;
 import com.alvato.rehab.beans.PropertyList;
 import com.alvato.rehab.beans.PropertyRequest;
 import com.alvato.rehab.database.AppDatabase;
@@ -30,10 +31,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,6 +206,75 @@ public class HomeJobsTest {
                 .getResult().getProperties();
         assertEquals(1, left.size());
         assertEquals("1 Elm Street", left.get(0).getItem().getAddress());
+    }
+
+    /** Taps the row's delete button and confirms. */
+    private void confirmDelete(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_remove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void deletesConfirmedTogetherRemoveTheirOwnRows() throws Exception {
+        logInAdvanced();
+        createProperties(2);
+        // A property entered without square footage: its row still gets its delete button.
+        PropertyRequest request = new PropertyRequest();
+        request.setAddress("3 Elm Street");
+        request.setCity("Austin");
+        request.setStateId("44");
+        request.setZipcode("78701");
+        assertEquals("success", RestClient.getClient().createProperty(token(), request).execute().body().getCode());
+        final RecyclerView list = startHomeAndAwaitList(3);
+        layOut(list);
+        // Newest first (3, 2, 1): the first two rows are deleted before either reply lands.
+        confirmDelete(list, 0);
+        confirmDelete(list, 1);
+        TestSession.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 1;
+            }
+        });
+        layOut(list);
+        TextView address = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address);
+        assertEquals("1 Elm Street", address.getText().toString());
+        List<PropertyList.Property> left = RestClient.getClient().propertyList(token(), "1").execute().body()
+                .getResult().getProperties();
+        assertEquals(1, left.size());
+        assertEquals("1 Elm Street", left.get(0).getItem().getAddress());
+    }
+
+    /** Taps the row's PDF icon and returns the PdfListActivity intent it starts. */
+    private Intent openPdfList(RecyclerView list, int position) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.pdf).performClick();
+        TestSession.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void pdfListShowsOnlyTheTappedPropertysPdfs() throws Exception {
+        TestSession.logIn();
+        createProperties(2);
+        // The first property gets a seller PDF, the second an investor PDF.
+        List<PropertyList.Property> created = RestClient.getClient().propertyList(token(), "1").execute().body()
+                .getResult().getProperties();
+        GeneratePdf pdf = new GeneratePdf();
+        pdf.setPages(Collections.singletonList("info"));
+        assertEquals("success", RestClient.getClient().generatePdf(token(), String.valueOf(created.get(1).getItem().getId()),
+                "seller", pdf).execute().body().getCode());
+        assertEquals("success", RestClient.getClient().generatePdf(token(), String.valueOf(created.get(0).getItem().getId()),
+                "investor", pdf).execute().body().getCode());
+        RecyclerView list = startHomeAndAwaitList(2);
+        layOut(list);
+        assertNotNull(openPdfList(list, 1).getStringExtra("sellerUrl"));
+        Intent second = openPdfList(list, 0);
+        assertNotNull(second.getStringExtra("investorUrl"));
+        assertNull(second.getStringExtra("sellerUrl"));
     }
 
     @Test

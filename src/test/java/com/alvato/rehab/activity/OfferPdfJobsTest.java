@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +105,8 @@ public class OfferPdfJobsTest {
         return id;
     }
 
+    private ActivityController<OfferCalculation> offersController;
+
     /** Opens the property's details (which store it and its mortgage in Room), then its offers as a user would. */
     private OfferCalculation openOffers(final int id) throws Exception {
         PropertyDetailsActivity details = Robolectric.buildActivity(PropertyDetailsActivity.class,
@@ -118,7 +121,8 @@ public class OfferPdfJobsTest {
         details.findViewById(R.id.tv_offer).performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(OfferCalculation.class.getName(), next.getComponent().getClassName());
-        final OfferCalculation offers = Robolectric.buildActivity(OfferCalculation.class, next).setup().get();
+        offersController = Robolectric.buildActivity(OfferCalculation.class, next).setup();
+        final OfferCalculation offers = offersController.get();
         TestSession.await(new Callable<Boolean>() {
             public Boolean call() {
                 ViewPager pager = offers.findViewById(R.id.viewpager);
@@ -294,6 +298,60 @@ public class OfferPdfJobsTest {
         View tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         tab.findViewById(R.id.btn_investor).performClick();
         assertTrue(shadowOf(details).getNextStartedActivity().getStringExtra("url").startsWith(pdfHost + "uploads/pdf/" + id + "-investor-"));
+    }
+
+    @Test
+    public void pdfDialogWorksAfterRotation() throws Exception {
+        TestSession.logIn();
+        openPdfDialog(openOffers(createProperty("200000", "100000")), R.id.pdf_seller);
+        final OfferCalculation offers = offersController.recreate().get();
+        View dialog = ((DialogFragment) offers.getFragmentManager().findFragmentByTag(SellerPdf.class.getSimpleName())).getView();
+        assertEquals("PDF : @Seller", ((EditText) dialog.findViewById(R.id.subject)).getText().toString());
+        ((CheckBox) dialog.findViewById(R.id.offer_details)).setChecked(true);
+        dialog.findViewById(R.id.btn_generate).performClick();
+        TestSession.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(offers).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(PdfActivity.class.getName(), shadowOf(offers).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private String text(SNSParameterActivity sns, int id) {
+        return ((TextView) sns.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sellerNumbersFollowEditsAndCalculatorSurvivesRotation() throws Exception {
+        TestSession.logIn();
+        int id = createProperty("200000", "100000");
+        ActivityController<SNSParameterActivity> controller = Robolectric.buildActivity(SNSParameterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SNSParameterActivity.class).putExtra("id", id)).setup();
+        TestSession.settle();
+        SNSParameterActivity sns = controller.get();
+        // A tax edit changes the holding cost, and with it the selling expenses and the net sale,
+        // as a later pass over the selling expenses (the days field set again) shows them.
+        ((EditText) sns.findViewById(R.id.yearly_tax)).setText("2400");
+        String selling = text(sns, R.id.selling_expense);
+        String net = text(sns, R.id.net_sale);
+        EditText days = sns.findViewById(R.id.days);
+        days.setText(days.getText().toString());
+        assertEquals(text(sns, R.id.selling_expense), selling);
+        assertEquals(text(sns, R.id.net_sale), net);
+
+        // The calculator opened before a rotation still hands its result to the form.
+        sns.findViewById(R.id.btn_mortgage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sns = controller.recreate().get();
+        TestSession.settle();
+        View form = ((DialogFragment) sns.getFragmentManager().findFragmentByTag("MortgageDialog")).getView();
+        ((EditText) form.findViewById(R.id.interest_rate)).setText("6");
+        ((EditText) form.findViewById(R.id.balance)).setText("200000");
+        ((android.widget.Spinner) form.findViewById(R.id.sp_years)).setSelection(29);
+        form.findViewById(R.id.btn_calculate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("200000", text(sns, R.id.balance));
+        assertEquals("1199.1", text(sns, R.id.payment));
     }
 
     @Test
