@@ -389,8 +389,8 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
                             finish();
                         } else {
                             // On the create path, the message shown is taken from the order-by
-                            // entry of the error object.
-                            Toast.makeText(context, response1.getError().getOrderBy().toString(), Toast.LENGTH_SHORT).show();
+                            // entry of the error object, or is the server's message without one.
+                            Toast.makeText(context, response1.getError() != null ? response1.getError().getOrderBy().toString() : response1.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -265,12 +266,25 @@ public class ParameterSetting extends PropertyActivity {
             return mFragmentTitleList.get(position);
         }
 
+        /**
+         * A fragment found again by its tag (from an earlier load, or restored after a rotation)
+         * takes the lists of this load.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != getItem(position)) {
+                fragment.getArguments().putAll(getItem(position).getArguments());
+            }
+            return fragment;
+        }
+
 
     }
 
     /**
      * Reloads when returning, for example from CreateParameterActivity, so new parameters show.
-     * Each reload builds a new adapter.
+     * Each reload builds a new adapter, which hands the new lists to the fragments it finds again.
      */
     @Override
     protected void onRestart() {

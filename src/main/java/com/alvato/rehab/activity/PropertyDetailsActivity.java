@@ -437,8 +437,10 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
         } else {
             bundle1 = new Bundle();
         }
-        // "property" is null offline or when the property request failed.
+        // "property" is null offline or when the property request failed; the tab then reads the
+        // stored row by id.
         bundle1.putSerializable("property", property);
+        bundle1.putInt("id", id);
 
         detailsFragment.setArguments(bundle1);
         // Tabs without their own entry all receive the same shared `bundle` instance.
@@ -509,7 +511,8 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
      * "others", and everything else uses "items".
      */
     private void setPropertyBundle() {
-        List<ViewProperty.Parameter> list = property.getParameters();
+        // property is null when its request failed; the parameter definitions are still merged.
+        List<ViewProperty.Parameter> list = property != null ? property.getParameters() : null;
         if (list != null && list.size() > 0) {
             for (ViewProperty.Parameter parameter : list) {
                 String bundleHashMapKey = null, bundleType = null;
@@ -580,6 +583,12 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
             // Assistants need VA_Full or VA_Property to edit. Trial, base and middle roles may
             // edit only shortly after creation. Every other role may always edit.
             case R.id.btn_update:
+                // The dialog edits the loaded property, which is absent offline or after a failed
+                // request.
+                if (property == null) {
+                    Toast.makeText(context, getResources().getString(Util.isNetworkAvailable(context) ? R.string.server_response_error : R.string.internet_not_available), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
                     // when user is assistants
                     Set<String> set = PrefHelper.getAssistantRoles();
@@ -652,8 +661,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                     if ((roles.contains("VA_Full") || roles.contains("VA_Property") || roles.contains("VA_Read"))) {
                         intent = new Intent(this, SNSParameterActivity.class);
                         intent.putExtra("id", id);
-                        // Passes the misc amount set by setEstimate. updateEstimate computes its
-                        // own local and leaves this field unchanged.
+                        // Passes the misc amount last set by setEstimate or updateEstimate.
                         intent.putExtra("misc", miscAmt);
                         startActivity(intent);
                     } else {
@@ -854,7 +862,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
 
         double RV = amount * (1.0 + (miscItemValue / 100));
         tvRepairValue.setText("US$ " + String.format("%,.2f", RV));
-        double miscAmt = amount * (miscItemValue / 100);
+        miscAmt = amount * (miscItemValue / 100);
         tvMiscLabel.setText("Misc Item (" + miscItemValue + "%)");
         tvMiscValue.setText("US$ " + String.format("%,.2f", miscAmt));
         // This write is outside any try, so a database error propagates to the caller.

@@ -119,7 +119,7 @@ public class ViewParameterActivity extends PropertyActivity implements View.OnCl
 
     /**
      * Loads asynchronously, so model stays null until a successful response. The click handlers
-     * read model and rely on this having finished.
+     * read model and do nothing until then.
      */
     private void initData(){
 
@@ -217,6 +217,9 @@ public class ViewParameterActivity extends PropertyActivity implements View.OnCl
      */
     @Override
     public void onClick(View v) {
+        if (model == null) {
+            return;
+        }
         switch (v.getId()){
 
             case R.id.btn_edit:{

@@ -1,5 +1,6 @@
 package com.alvato.rehab.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -137,7 +138,9 @@ public class ParameterAdapter extends RecyclerView.Adapter<ParameterAdapter.View
                             bundle.putString("type", type);
                             bundle.putString("value", (String) holder.tvPersonalValue.getText());
                             itemDialog.setArguments(bundle);
-                            itemDialog.show(activity.getFragmentManager(), AddItemDialog.class.getSimpleName());
+                            // Shown on the host activity, the context: a tab the framework
+                            // recreated passes no activity.
+                            itemDialog.show(((Activity) context).getFragmentManager(), AddItemDialog.class.getSimpleName());
                         } else if (PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
                             Set<String> set = PrefHelper.getAssistantRoles();
                             if (new ArrayList<String>(set).contains("VA_Full")) {
@@ -147,7 +150,7 @@ public class ParameterAdapter extends RecyclerView.Adapter<ParameterAdapter.View
                                 bundle.putString("type", type);
                                 bundle.putString("value", (String) holder.tvPersonalValue.getText());
                                 itemDialog.setArguments(bundle);
-                                itemDialog.show(activity.getFragmentManager(), AddItemDialog.class.getSimpleName());
+                                itemDialog.show(((Activity) context).getFragmentManager(), AddItemDialog.class.getSimpleName());
                             } else {
                                 Toast.makeText(context, context.getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
                             }
@@ -275,7 +278,7 @@ public class ParameterAdapter extends RecyclerView.Adapter<ParameterAdapter.View
                             Toast.makeText(context, msg.getMsg(), Toast.LENGTH_SHORT).show();
                             // The list is shrunk before notifyItemRemoved so the item count
                             // already matches when the removal is processed.
-                            list.remove(position);
+                            list.remove(adapterPosition);
                             notifyItemRemoved(adapterPosition);
                         } else
                             Toast.makeText(context, msg.getMsg(), Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ import retrofit.Callback;
 import retrofit.Response;
 
 /**
- * The only constructor takes arguments, so this lint check is switched off for the class.
+ * The constructor the app calls takes arguments, so this lint check is switched off for the class.
  */
 @SuppressLint("ValidFragment")
 public class AddSqftDialog extends PropertyDialogFragment implements View.OnClickListener {
@@ -54,6 +54,9 @@ public class AddSqftDialog extends PropertyDialogFragment implements View.OnClic
     private int id;
     private int position ;
 	
+	public AddSqftDialog() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public AddSqftDialog(String title, ComparableActivity activity) {
 		AddSqftDialog.title = title;
@@ -114,6 +117,8 @@ public class AddSqftDialog extends PropertyDialogFragment implements View.OnClic
     }
  
 	private void initMembers() {
+		// The host activity, also when the framework recreated the dialog without the constructor's.
+		activity = (ComparableActivity) getActivity();
 		LinearLayout.LayoutParams lpContainer = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 				getDisplayHeight(context) * 3/10);
 		// Margins are in pixels: 75 on the left, top and right, and none at the bottom.

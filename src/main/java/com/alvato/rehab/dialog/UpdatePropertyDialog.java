@@ -66,8 +66,8 @@ public class UpdatePropertyDialog extends PropertyDialogFragment implements View
     }
 
     /**
-     * Context and listener live only in fields; the property itself must arrive in the fragment
-     * arguments under "model".
+     * Context and listener live only in fields, filled from the host activity when the framework
+     * recreates the dialog; the property itself must arrive in the fragment arguments under "model".
      */
     @SuppressLint("ValidFragment")
     public UpdatePropertyDialog(String title, Context context, OnDialogCloseListener listener) {
@@ -156,6 +156,12 @@ public class UpdatePropertyDialog extends PropertyDialogFragment implements View
     private void initMembers() {
         // Throws if the arguments are missing, because getArguments() then returns null.
         model = (ViewProperty.Model) getArguments().getSerializable("model");
+        // The host activity is the context. A dialog the framework recreated (rotation) has no
+        // listener either, and the host activity, which implements it, stands in.
+        context = getActivity();
+        if (listener == null) {
+            listener = (OnDialogCloseListener) getActivity();
+        }
         database = AppDatabase.getAppDatabase(context);
         // The state is shown but locked; it is never part of the update request.
         spinner.setEnabled(false);

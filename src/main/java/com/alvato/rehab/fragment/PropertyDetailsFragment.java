@@ -214,6 +214,12 @@ public class PropertyDetailsFragment extends PropertyFragment implements View.On
                 context.startActivity(intent);
                 break;
             case R.id.btn_update:
+                // The dialog edits the serialized property, which is absent when the fragment has
+                // only an id.
+                if (property == null) {
+                    Toast.makeText(context, getString(Util.isNetworkAvailable(context) ? R.string.server_response_error : R.string.internet_not_available), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // The role is lower-cased before comparing, so "Assistants" also matches. The
                 // assistant sub-roles below are matched exactly as stored.
                 if(PrefHelper.getUserRole().toLowerCase().equals("assistants")){
@@ -227,14 +233,14 @@ public class PropertyDetailsFragment extends PropertyFragment implements View.On
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("model", model);
                         itemDialog.setArguments(bundle);
-                        itemDialog.show(activity.getFragmentManager(), PropertyDetailsFragment.class.getSimpleName());
+                        itemDialog.show(getActivity().getFragmentManager(), PropertyDetailsFragment.class.getSimpleName());
                     }
                     else{
                         Toast.makeText(context, getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    ViewProperty.Model model = null;
+                    ViewProperty.Model model = property.getModel();
                     long diffHours;
                     Date d1, d2;
                     // Online uses the model's creation time. Offline falls back to the database
@@ -266,7 +272,7 @@ public class PropertyDetailsFragment extends PropertyFragment implements View.On
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("model", model);
                             itemDialog.setArguments(bundle);
-                            itemDialog.show(activity.getFragmentManager(), UpdatePropertyDialog.class.getSimpleName());
+                            itemDialog.show(getActivity().getFragmentManager(), UpdatePropertyDialog.class.getSimpleName());
                         } else
                             Util.showUpdateAlert(context, null);
                     } else {
@@ -275,7 +281,7 @@ public class PropertyDetailsFragment extends PropertyFragment implements View.On
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("model", model);
                         itemDialog.setArguments(bundle);
-                        itemDialog.show(activity.getFragmentManager(), UpdatePropertyDialog.class.getSimpleName());
+                        itemDialog.show(getActivity().getFragmentManager(), UpdatePropertyDialog.class.getSimpleName());
                     }
                 }
                 break;
@@ -288,8 +294,8 @@ public class PropertyDetailsFragment extends PropertyFragment implements View.On
      */
     @Override
     public void onDialogClose() {
-        Intent intent = activity.getIntent();
-        activity.finish();
+        Intent intent = getActivity().getIntent();
+        getActivity().finish();
         startActivity(intent);
     }
 }

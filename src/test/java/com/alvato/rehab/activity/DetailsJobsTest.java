@@ -1,8 +1,10 @@
 package com.alvato.rehab.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,6 +22,7 @@ import com.alvato.rehab.beans.PropertyRequest;
 import com.alvato.rehab.beans.ViewProperty;
 import com.alvato.rehab.database.AppDatabase;
 import com.alvato.rehab.entity.Mortgage;
+import com.alvato.rehab.fragment.PropertyDetailsFragment;
 import com.alvato.rehab.preferences.PrefHelper;
 import com.alvato.rehab.rest.RestClient;
 import com.alvato.rehab.util.Util;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +54,82 @@ public class DetailsJobsTest {
     @After
     public void settle() throws Exception {
         TestSession.settle();
+    }
+
+    @Test
+    public void offlineTheStoredRowIsShownAndUpdateNeedsTheNetwork() throws Exception {
+        PropertyDetailsActivity loaded = openDetails();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // Loaded before the network dropped, the Details tab still opens the update dialog
+        detailsTab(loaded).findViewById(R.id.btn_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(loaded.getFragmentManager().findFragmentByTag("UpdatePropertyDialog"));
+
+        // Opened offline, the screen shows the stored row but has no property to edit
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyDetailsActivity.class).putExtra("id", id);
+        PropertyDetailsActivity offline = Robolectric.buildActivity(PropertyDetailsActivity.class, intent).setup().get();
+        assertEquals("12 Elm Street", ((TextView) detailsTab(offline).findViewById(R.id.street)).getText().toString());
+        offline.findViewById(R.id.btn_update).performClick();
+        assertEquals(offline.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void propertyDeletedElsewhereShowsTheErrorAndUpdateRefuses() throws Exception {
+        openDetails();
+        RestClient.getClient().removeProperty(auth, String.valueOf(id)).execute();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyDetailsActivity.class).putExtra("id", id);
+        final PropertyDetailsActivity activity = Robolectric.buildActivity(PropertyDetailsActivity.class, intent).setup().get();
+        TestSession.await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        String error = activity.getString(R.string.server_response_error);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        activity.findViewById(R.id.btn_update).performClick();
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        // The Details tab, showing the stored row, refuses too
+        ShadowToast.reset();
+        detailsTab(activity).findViewById(R.id.btn_update).performClick();
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sellerNumbersGetTheMiscAmountOfTheEditedEstimate() throws Exception {
+        PropertyDetailsActivity activity = openDetails();
+        typeUnits(activity, 1, "3");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.tv_sns_parameter).performClick();
+        double misc = shadowOf(activity).getNextStartedActivity().getDoubleExtra("misc", -1);
+        assertEquals(text(activity, R.id.misc_value), "US$ " + String.format("%,.2f", misc));
+    }
+
+    @Test
+    public void updateFromTheDetailsTabWorksAcrossRotations() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyDetailsActivity.class).putExtra("id", id);
+        ActivityController<PropertyDetailsActivity> controller = Robolectric.buildActivity(PropertyDetailsActivity.class, intent).setup();
+        TestSession.settle();
+        controller.recreate();
+        TestSession.settle();
+        detailsTab(controller.get()).findViewById(R.id.btn_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        TestSession.settle();
+        final PropertyDetailsActivity activity = controller.get();
+        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("UpdatePropertyDialog");
+        ((EditText) dialog.getView().findViewById(R.id.bedrooms)).setText("5");
+        dialog.getView().findViewById(R.id.btn_save).performClick();
+        TestSession.await(activity::isFinishing);
+        assertEquals("You have successfully updated Property.", ShadowToast.getTextOfLatestToast());
+        assertEquals(5.0, Util.getDoubleValue(serverProperty().getModel().getBedrooms()), 0.001);
+    }
+
+    /** The view of the Details tab. */
+    private static View detailsTab(PropertyDetailsActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PropertyDetailsFragment && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        return null;
     }
 
     private String auth;

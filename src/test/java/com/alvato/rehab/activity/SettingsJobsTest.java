@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.alvato.rehab.R;
 import com.alvato.rehab.TestSession;
 import com.alvato.rehab.beans.CategoriesList;
+import com.alvato.rehab.beans.CreateParamRequest;
 import com.alvato.rehab.beans.EquationList;
 import com.alvato.rehab.beans.GroupList;
 import com.alvato.rehab.beans.Parameters;
 import com.alvato.rehab.database.AppDatabase;
+import com.alvato.rehab.dialog.AddItemDialog;
 import com.alvato.rehab.entity.Category;
 import com.alvato.rehab.entity.Equation;
 import com.alvato.rehab.entity.Group;
@@ -47,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -165,6 +168,76 @@ public class SettingsJobsTest {
         await(() -> !texts(again, InteriorFragment.class).contains(secondName));
         assertTrue(toast().contains("deleted"));
         assertNull(serverParameter("Interior", secondName));
+        // Then the first row twice over: the row that moves up is not bound again
+        final String thirdName = text(row(list, 2), R.id.name);
+        for (int i = 0; i < 2; i++) {
+            final int count = rows(again, InteriorFragment.class);
+            row(list, 0).findViewById(R.id.btn_remove).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> rows(again, InteriorFragment.class) == count - 1);
+        }
+        row(list, 0).performClick();
+        assertEquals(serverParameter("Interior", thirdName).getParamId().intValue(),
+                shadowOf(again).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void afterRotationTheListsReloadAndRowsOpenTheValueDialog() throws Exception {
+        logInAdvanced();
+        ActivityController<ParameterSetting> controller = Robolectric.buildActivity(ParameterSetting.class).setup();
+        await(() -> rows(controller.get(), ExteriorFragment.class) > 0);
+        controller.recreate();
+        final ParameterSetting settings = controller.get();
+        await(() -> rows(settings, ExteriorFragment.class) > 0);
+        // A parameter added elsewhere shows when the user comes back to the screen
+        Parameters.Value like = serverParameter("Exterior", null);
+        CreateParamRequest request = new CreateParamRequest();
+        request.setName("Fence Paint");
+        request.setGroupId(String.valueOf(like.getGroupId()));
+        request.setCategoryId(String.valueOf(like.getCategoryId()));
+        request.setEquationId(String.valueOf(like.getEquationId()));
+        request.setUav("3");
+        assertEquals("success", RestClient.getClient().createParameter(auth(), request).execute().body().getCode());
+        controller.pause().stop().restart().start().resume();
+        await(() -> texts(settings, ExteriorFragment.class).contains("Fence Paint"));
+        row(list(settings, FixedFragment.class), 0).findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(settings.getFragmentManager().findFragmentByTag(AddItemDialog.class.getSimpleName()));
+    }
+
+    @Test
+    public void createRejectedByTheServerShowsItsMessage() throws Exception {
+        logInAdvanced();
+        final CreateParameterActivity create = Robolectric.buildActivity(CreateParameterActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.name)).setText("Gutter Guard");
+        pick(create, R.id.sp_top_level, "Exterior");
+        pick(create, R.id.sp_mid_level, "Paint");
+        pick(create, R.id.sp_equation, "Cost per square foot");
+        // A lone decimal point passes the form's checks, but the server wants a number
+        ((EditText) create.findViewById(R.id.value)).setText(".");
+        ((EditText) create.findViewById(R.id.offer_text)).setText("Gutter guard");
+        create.findViewById(R.id.btn_save).performClick();
+        await(() -> "Personal Value must be a number.".equals(toast()));
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void viewOfADeletedParameterLeavesItsButtonsInert() throws Exception {
+        logInAdvanced();
+        Parameters.Value value = serverParameter("Interior", null);
+        // Deleted elsewhere while the list still showed it
+        RestClient.getClient().removeParameter(auth(), String.valueOf(value.getParamId())).execute();
+        Intent intent = new Intent(app(), ViewParameterActivity.class);
+        intent.putExtra("id", value.getParamId().intValue());
+        intent.putExtra("type", "interior");
+        final ViewParameterActivity view = Robolectric.buildActivity(ViewParameterActivity.class, intent).setup().get();
+        await(() -> app().getString(R.string.server_response_error).equals(toast()));
+        view.findViewById(R.id.add).performClick();
+        view.findViewById(R.id.btn_material).performClick();
+        view.findViewById(R.id.btn_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(view.getFragmentManager().findFragmentByTag(AddItemDialog.class.getSimpleName()));
+        assertNull(shadowOf(view).getNextStartedActivity());
     }
 
     @Test
@@ -207,6 +280,22 @@ public class SettingsJobsTest {
         assertEquals(CompListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1450", next.getStringExtra("sqft"));
         assertEquals("12 Main St", next.getStringExtra("street"));
+    }
+
+    @Test
+    public void sqftDialogSurvivesRotation() throws Exception {
+        logInTrial();
+        Intent intent = new Intent(app(), ComparableActivity.class).putExtra("street", "12 Main St");
+        ActivityController<ComparableActivity> controller = Robolectric.buildActivity(ComparableActivity.class, intent).setup();
+        controller.get().findViewById(R.id.btn_comparables).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ComparableActivity comparable = controller.get();
+        View dialog = comparable.getFragmentManager().findFragmentByTag("AddSqftDialog").getView();
+        ((EditText) dialog.findViewById(R.id.value)).setText("1450");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("1450", shadowOf(comparable).getNextStartedActivity().getStringExtra("sqft"));
     }
 
     // ---------------------------------------------------------------- helpers
