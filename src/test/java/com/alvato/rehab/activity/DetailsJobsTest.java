@@ -321,12 +321,7 @@ public class DetailsJobsTest {
         sns.findViewById(R.id.btn_mortgage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.DialogFragment calculator = (android.app.DialogFragment) sns.getFragmentManager().findFragmentByTag("MortgageDialog");
-        View form = calculator.getView();
-        ((EditText) form.findViewById(R.id.interest_rate)).setText("6");
-        ((EditText) form.findViewById(R.id.balance)).setText("200000");
-        ((android.widget.Spinner) form.findViewById(R.id.sp_years)).setSelection(29);
-        form.findViewById(R.id.btn_calculate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        calculateMortgage(calculator.getView());
         // 200,000 at 6% over 30 years: 1,199.10 a month, handed back to the form.
         assertEquals("200000", text(sns, R.id.balance));
         assertEquals("1199.1", text(sns, R.id.payment));
@@ -391,5 +386,14 @@ public class DetailsJobsTest {
             units.append(unit.getText()).append(' ');
         }
         assertEquals("1.23 1.23 1.23 1.23 ", units.toString());
+    }
+
+    /** Calculates 200,000 at 6% over 30 years in the mortgage calculator's form. */
+    static void calculateMortgage(View form) {
+        ((EditText) form.findViewById(R.id.interest_rate)).setText("6");
+        ((EditText) form.findViewById(R.id.balance)).setText("200000");
+        ((android.widget.Spinner) form.findViewById(R.id.sp_years)).setSelection(29);
+        form.findViewById(R.id.btn_calculate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

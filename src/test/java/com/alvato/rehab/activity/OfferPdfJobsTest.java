@@ -344,12 +344,7 @@ public class OfferPdfJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         sns = controller.recreate().get();
         TestSession.settle();
-        View form = ((DialogFragment) sns.getFragmentManager().findFragmentByTag("MortgageDialog")).getView();
-        ((EditText) form.findViewById(R.id.interest_rate)).setText("6");
-        ((EditText) form.findViewById(R.id.balance)).setText("200000");
-        ((android.widget.Spinner) form.findViewById(R.id.sp_years)).setSelection(29);
-        form.findViewById(R.id.btn_calculate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DetailsJobsTest.calculateMortgage(((DialogFragment) sns.getFragmentManager().findFragmentByTag("MortgageDialog")).getView());
         assertEquals("200000", text(sns, R.id.balance));
         assertEquals("1199.1", text(sns, R.id.payment));
     }
