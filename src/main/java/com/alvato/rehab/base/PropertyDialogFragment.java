@@ -83,7 +83,7 @@ public class PropertyDialogFragment extends DialogFragment {
         tv.setText(title);
     }
 
-    protected void enalbleHeaderCancelButton() {
+    protected void enableHeaderCancelButton() {
         ImageButton cancel = (ImageButton) view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

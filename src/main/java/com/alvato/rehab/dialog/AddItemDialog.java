@@ -74,7 +74,7 @@ public class AddItemDialog extends PropertyDialogFragment implements View.OnClic
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		init();
-		enalbleHeaderCancelButton();
+		enableHeaderCancelButton();
 		setTitleText(title);
 	}
 
@@ -85,7 +85,7 @@ public class AddItemDialog extends PropertyDialogFragment implements View.OnClic
 	}
 
 	@Override
-	protected void enalbleHeaderCancelButton() {
+	protected void enableHeaderCancelButton() {
 		ImageButton cancel = (ImageButton) view.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -82,7 +82,7 @@ public class AddLineItem extends PropertyDialogFragment implements View.OnClickL
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		init();
-		enalbleHeaderCancelButton();
+		enableHeaderCancelButton();
 		setTitleText(title);
 	}
 
@@ -93,7 +93,7 @@ public class AddLineItem extends PropertyDialogFragment implements View.OnClickL
 	}
 
 	@Override
-	protected void enalbleHeaderCancelButton() {
+	protected void enableHeaderCancelButton() {
 		ImageButton cancel = (ImageButton) view.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

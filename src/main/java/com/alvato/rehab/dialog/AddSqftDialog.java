@@ -83,7 +83,7 @@ public class AddSqftDialog extends PropertyDialogFragment implements View.OnClic
 		// Views are looked up before layout params and listeners use them. onCreateView has
 		// already inflated `view` by this point.
 		init();
-		enalbleHeaderCancelButton();
+		enableHeaderCancelButton();
 		setTitleText(title); 
 	}
 
@@ -94,7 +94,7 @@ public class AddSqftDialog extends PropertyDialogFragment implements View.OnClic
 	}
 
 	@Override
-	protected void enalbleHeaderCancelButton() {
+	protected void enableHeaderCancelButton() {
 		final ImageButton cancel = (ImageButton) view.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

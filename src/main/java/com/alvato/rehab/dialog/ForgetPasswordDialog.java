@@ -73,7 +73,7 @@ public class ForgetPasswordDialog extends PropertyDialogFragment implements View
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		init();
-		enalbleHeaderCancelButton();
+		enableHeaderCancelButton();
 		setTitleText(title); 
 	}
 
@@ -84,7 +84,7 @@ public class ForgetPasswordDialog extends PropertyDialogFragment implements View
 	}
 
 	@Override
-	protected void enalbleHeaderCancelButton() {
+	protected void enableHeaderCancelButton() {
 		final ImageButton cancel = (ImageButton) view.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -78,7 +78,7 @@ public class MortgageDialog extends PropertyDialogFragment implements View.OnCli
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		init();
-		enalbleHeaderCancelButton();
+		enableHeaderCancelButton();
 		setTitleText(title); 
 	}
 
@@ -89,7 +89,7 @@ public class MortgageDialog extends PropertyDialogFragment implements View.OnCli
 	}
 
 	@Override
-	protected void enalbleHeaderCancelButton() {
+	protected void enableHeaderCancelButton() {
 		final ImageButton cancel = (ImageButton) view.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

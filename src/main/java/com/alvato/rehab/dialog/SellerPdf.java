@@ -118,7 +118,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init();
-        enalbleHeaderCancelButton();
+        enableHeaderCancelButton();
         setTitleText(title);
     }
 
@@ -130,7 +130,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
     }
 
     @Override
-    protected void enalbleHeaderCancelButton() {
+    protected void enableHeaderCancelButton() {
         ImageButton cancel = (ImageButton) view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

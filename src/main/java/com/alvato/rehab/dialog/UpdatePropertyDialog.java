@@ -99,7 +99,7 @@ public class UpdatePropertyDialog extends PropertyDialogFragment implements View
         super.onActivityCreated(savedInstanceState);
         // Runs here because every lookup in init() goes through the view inflated in onCreateView.
         init();
-        enalbleHeaderCancelButton();
+        enableHeaderCancelButton();
         setTitleText(title);
 
     }
@@ -111,7 +111,7 @@ public class UpdatePropertyDialog extends PropertyDialogFragment implements View
     }
 
     @Override
-    protected void enalbleHeaderCancelButton() {
+    protected void enableHeaderCancelButton() {
         ImageButton cancel = (ImageButton) view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
