@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Stands in for the property-data web service that AddPropertyActivity and AddPropertyActivity1
- * call through RestClient.property1 (the GetDeepSearchResults and GetDeepComps calls). It answers
+ * call through RestClient.propertyData (the GetDeepSearchResults and GetDeepComps calls). It answers
  * the same XML shape those screens read with org.json.XML, from the fictional records in
  * data/property-records.json: a search matches records by street and city/state/zip, and the
  * comparables of a zpid are the records nearest to it.

@@ -142,7 +142,7 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
         // citystatezip joins the city and the selected state code with "%2C", an encoded comma.
         // For example, city Austin with code TX gives Austin%2CTX.
         String url = System.getProperty("rehab.property.url", "http://www.zillow.com/webservice") + "/GetDeepSearchResults.htm?zws-id=YOUR_ZWS_ID&address=" + address + "&citystatezip=" + city + "%2C" + countryCode;
-        Call<String> call = service.property1(url);
+        Call<String> call = service.propertyData(url);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response) {
@@ -375,7 +375,7 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
         showProgressDialog(mActivity, "");
         RestClient.GitApiInterface service = RestClient.getClient();
         String url = System.getProperty("rehab.property.url", "http://www.zillow.com/webservice") + "/GetDeepComps.htm?zws-id=YOUR_ZWS_ID&zpid=" + zpid + "&count=10";
-        Call<String> call = service.property1(url);
+        Call<String> call = service.propertyData(url);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response) {

@@ -143,7 +143,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Call<String> call = service.property1(url);
+        Call<String> call = service.propertyData(url);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response) {
@@ -464,7 +464,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
         // zpid comes from the last successful search in loadData. count=10 asks for up to ten
         // comparables.
         String url = System.getProperty("rehab.property.url", "http://www.zillow.com/webservice") + "/GetDeepComps.htm?zws-id=YOUR_ZWS_ID&zpid=" + zpid + "&count=10";
-        Call<String> call = service.property1(url);
+        Call<String> call = service.propertyData(url);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response) {

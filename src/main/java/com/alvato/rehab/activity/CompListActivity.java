@@ -91,7 +91,7 @@ public class CompListActivity extends PropertyActivity implements CalculateARV, 
         showProgressDialog(mActivity, "");
         RestClient.GitApiInterface service = RestClient.getClient();
         String url = System.getProperty("rehab.property.url", "http://www.zillow.com/webservice") + "/GetDeepComps.htm?zws-id=YOUR_ZWS_ID&zpid=" + zpid + "&count=10";
-        Call<String> call = service.property1(url);
+        Call<String> call = service.propertyData(url);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response) {

@@ -120,7 +120,7 @@ public class RestClient {
             Gson gsonBuilder = new GsonBuilder().setLenient().create();
 
             // ToStringConverter is registered for String, so Call<String> results such as
-            // property1 are read as raw text and do not pass through Gson.
+            // propertyData are read as raw text and do not pass through Gson.
             Retrofit client = new Retrofit.Builder()
                     .baseUrl(API_BASE_URL)
                     .addConverter(String.class, new ToStringConverter())
@@ -141,7 +141,7 @@ public class RestClient {
         //----------------------------User API------------------------------------~
 
         @GET
-        Call<String> property1(@Url String url);
+        Call<String> propertyData(@Url String url);
 
         @GET("/api/user/states")
         Call<StateRes> stateList();

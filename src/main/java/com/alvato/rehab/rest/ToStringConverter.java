@@ -10,7 +10,7 @@ import retrofit.Converter;
 
 /**
  * Reads a response body as plain text, and sends a String body as plain text, for Call<String>
- * such as property1 (the XML of the property-data service).
+ * such as propertyData (the XML of the property-data service).
  */
 public class ToStringConverter implements Converter<String> {
 
