@@ -117,7 +117,7 @@ public class RestClient {
 
             // Lenient parsing accepts JSON the strict reader rejects, such as single-quoted
             // strings or unquoted names.
-            Gson gsonBuilder = new GsonBuilder().setLenient().create();
+            Gson gson = new GsonBuilder().setLenient().create();
 
             // ToStringConverter is registered for String, so Call<String> results such as
             // propertyData are read as raw text and do not pass through Gson.
@@ -125,7 +125,7 @@ public class RestClient {
                     .baseUrl(API_BASE_URL)
                     .addConverter(String.class, new ToStringConverter())
                     .client(okClient)
-                    .addConverterFactory(GsonConverterFactory.create(gsonBuilder))
+                    .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 
             gitApiInterface = client.create(GitApiInterface.class);
@@ -209,16 +209,16 @@ public class RestClient {
         Call<GeneralMsg> cancelPlan(@Header("Auth-Token") String auth);
 
         @POST("/api/user-param/create")
-        Call<CreateParamResponse> createParameter(@Header("Auth-Token") String auth, @Body CreateParamRequest crparam);
+        Call<CreateParamResponse> createParameter(@Header("Auth-Token") String auth, @Body CreateParamRequest paramRequest);
 
         @PUT("/api/user-param/update")
-        Call<CreateParamResponse> updateParameter(@Header("Auth-Token") String auth, @Query("id") String id, @Body CreateParamRequest crparam);
+        Call<CreateParamResponse> updateParameter(@Header("Auth-Token") String auth, @Query("id") String id, @Body CreateParamRequest paramRequest);
 
         @DELETE("/api/user-param/delete")
         Call<GeneralMsg> removeParameter(@Header("Auth-Token") String auth, @Query("id") String pid);
 
         @GET("/api/user-param/material-list")
-        Call<MaterialList> materialList(@Header("Auth-Token") String auth, @Query("id") String vid);
+        Call<MaterialList> materialList(@Header("Auth-Token") String auth, @Query("id") String pid);
 
         @GET("/api/user-param/material-delete")
         Call<GeneralMsg> removeMaterial(@Header("Auth-Token") String auth, @Query("material_id") String mid);
@@ -314,13 +314,10 @@ public class RestClient {
         Call<PropertyList> propertyList(@Header("Auth-Token") String auth, @Query("page") String page);
 
         @POST("/api/item/create-item")
-        Call<LineItem> lineItem(@Header("Auth-Token") String auth, @Query("id") String pid, @Body LineItemRequest limobj);
+        Call<LineItem> lineItem(@Header("Auth-Token") String auth, @Query("id") String pid, @Body LineItemRequest lineItemRequest);
 
-        /**
-         * The first parameter is named id but still fills the Auth-Token header.
-         */
         @POST("/api/item/cal-rv")
-        Call<CalRv> calRv(@Header("Auth-Token") String id, @Query("param_value_id") String param, @Body Unit unit);
+        Call<CalRv> calRv(@Header("Auth-Token") String auth, @Query("param_value_id") String param, @Body Unit unit);
 
         @POST("/api/item/create")
         Call<CreateProperty> createProperty(@Header("Auth-Token") String auth, @Body PropertyRequest propertyRequest);
