@@ -99,11 +99,11 @@ public class PrefHelper   {
     }
 
     public static String getProfilePicSyncDate(Context context) {
-        return getString(PrefNames.PREF_RPOFILEPIC_SYNC_DATE);
+        return getString(PrefNames.PREF_PROFILEPIC_SYNC_DATE);
     }
 
     public void saveProfilePicSyncDate(Context context, String date) {
-        mEdit.putString(PrefNames.PREF_RPOFILEPIC_SYNC_DATE, date);
+        mEdit.putString(PrefNames.PREF_PROFILEPIC_SYNC_DATE, date);
         mEdit.commit();
     }
 

@@ -16,7 +16,7 @@ public class PrefNames {
     public static final String USER_TYPE = "usertype";
     public static final String FULL_NAME = "fullname";
     public static final String PASSWORD = "password";
-    public static final String PREF_RPOFILEPIC_SYNC_DATE = "profile_pic_sync_date";
+    public static final String PREF_PROFILEPIC_SYNC_DATE = "profile_pic_sync_date";
     public static final String REG_TOKEN = "regId";
     public static final String ORDER_ID = "orderid";
     public static final String CONFIRM_ORDER_ID = "confirm_order_id";

@@ -65,7 +65,7 @@ public class Constants {
     public static final String AVERAGE_OFFER = "Average Offer (%)";
     public static final String AVERAGE_CLOSING_COST = "Average Closing Cost";
     public static final String HOLDING_COST = "Holding Cost (%)";
-    public static final String REALTOR_COMMISION = "Realtor Commission";
+    public static final String REALTOR_COMMISSION = "Realtor Commission";
 
 
     // Bottom View Constants
@@ -94,7 +94,7 @@ public class Constants {
 
     public static final String CANCELED = "Canceled";
     // Dialog Booleans
-    public static boolean isDiaolgShownLevel1 = false;
+    public static boolean isDialogShownLevel1 = false;
     public static boolean isDialogShown = false;
 
     public static final String ZWS_ID = "YOUR_ZWS_ID";
