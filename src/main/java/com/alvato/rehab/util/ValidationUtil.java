@@ -48,30 +48,30 @@ public class ValidationUtil {
 
 
     public static boolean isValidEmail(String text){
-        return isPatterMatched(EMAIL_PATTERN, text);
+        return isPatternMatched(EMAIL_PATTERN, text);
     }
 
     public static boolean isValidStandardEmail(String text){
         return text.endsWith("@gmail.com") || text.endsWith("@yahoo.com") || text.endsWith("@outlook.com");
     }
 
-    public static boolean isValidateName(String text){
-        return isPatterMatched(NAME_PATTERN, text);
+    public static boolean isValidName(String text){
+        return isPatternMatched(NAME_PATTERN, text);
     }
 
     public static boolean isTextOnly(String text){
-        return isPatterMatched(TEXT_ONLY, text);
+        return isPatternMatched(TEXT_ONLY, text);
     }
 
-    public static boolean isAddressPattertMatch(String text){
-        return isPatterMatched(ADDRESS_PATTERN, text);
+    public static boolean isAddressPatternMatch(String text){
+        return isPatternMatched(ADDRESS_PATTERN, text);
     }
 
 
     /**
      * The pattern is compiled on every call and matched case-insensitively. A null text throws.
      */
-    private static boolean isPatterMatched(String pattern, String text){
+    private static boolean isPatternMatched(String pattern, String text){
         return Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(text).find();
     }
 
