@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface CalculateARV {
     /**
-     * Callback delivering a whole-number ARV together with ZestimatArvList as strings.
+     * Callback delivering a whole-number ARV together with arvZpids as strings.
      */
-    void setArv(long arv, List<String> ZestimatArvList);
+    void setArv(long arv, List<String> arvZpids);
 }

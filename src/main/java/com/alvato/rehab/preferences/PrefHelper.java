@@ -151,8 +151,8 @@ public class PrefHelper   {
         return role;
     }
 
-    public static void saveAssistantRoles(List<String> role){
-        setStringSet(PrefNames.ASSISTANT_ROLE,role);
+    public static void saveAssistantRoles(List<String> roles){
+        setStringSet(PrefNames.ASSISTANT_ROLE,roles);
     }
 
     public static Set<String> getAssistantRoles() {
@@ -165,8 +165,8 @@ public class PrefHelper   {
         return hashSet;
     }
 
-    public static void saveUserEmail(String role) {
-        setString(PrefNames.USER_EMAIL,role);
+    public static void saveUserEmail(String email) {
+        setString(PrefNames.USER_EMAIL,email);
     }
 
     public static String getUserEmail() {
@@ -267,13 +267,13 @@ public class PrefHelper   {
         editor.apply();
     }
 
-    public static void setStringSet(String strKey, List<String> role) {
+    public static void setStringSet(String strKey, List<String> values) {
         SharedPreferences prefs = getSharedPreferences(PropertyApplication
                 .context());
         SharedPreferences.Editor editor = prefs.edit();
         // Copying into a HashSet drops duplicates and order, so a list naming the same role twice
         // stores one entry. A null list throws NullPointerException here.
-        Set<String> hashSet = new HashSet<>(role);
+        Set<String> hashSet = new HashSet<>(values);
         editor.putStringSet(strKey, hashSet);
         editor.apply();
     }

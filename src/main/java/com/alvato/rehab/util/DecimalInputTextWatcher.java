@@ -70,7 +70,7 @@ public class DecimalInputTextWatcher implements TextWatcher {
         Pattern patternWithDot = Pattern.compile("[0-9]*((\\.[0-9]{0," + mDigitsAfterZero + "})?)||(\\.)?");
         Pattern patternWithComma = Pattern.compile("[0-9]*((,[0-9]{0," + mDigitsAfterZero + "})?)||(,)?");
         Matcher matcherDot = patternWithDot.matcher(s);
-        Matcher matcherComa = patternWithComma.matcher(s);
-        return matcherDot.matches() || matcherComa.matches();
+        Matcher matcherComma = patternWithComma.matcher(s);
+        return matcherDot.matches() || matcherComma.matches();
     }
 }

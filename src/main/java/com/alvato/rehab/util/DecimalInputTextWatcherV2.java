@@ -123,8 +123,8 @@ public class DecimalInputTextWatcherV2 implements TextWatcher {
         Pattern patternWithDot = Pattern.compile("[0-9]*((\\.[0-9]{0," + mDigitsAfterZero +"})?)||(\\.)?");
         Pattern patternWithComma = Pattern.compile("[0-9]*((,[0-9]{0," + mDigitsAfterZero +"})?)||(,)?");
         Matcher matcherDot = patternWithDot.matcher(s);
-        Matcher matcherComa = patternWithComma.matcher(s);
-        return matcherDot.matches() || matcherComa.matches();
+        Matcher matcherComma = patternWithComma.matcher(s);
+        return matcherDot.matches() || matcherComma.matches();
     }
 
     private void calculateRv(Integer paramId, String value, TextView tvEstimate, String status){
@@ -149,18 +149,18 @@ public class DecimalInputTextWatcherV2 implements TextWatcher {
                 // A reply to an older request can arrive after a newer one; it is dropped.
                 if (tvEstimate.getTag() != unit) return;
                 if (response.isSuccess()) {
-                    CalRv response1 = response.body();
-                    CalRv.Model model = response1 != null ? response1.getModel() : null;
-                    if (response1 != null) {
+                    CalRv calRv = response.body();
+                    CalRv.Model model = calRv != null ? calRv.getModel() : null;
+                    if (calRv != null) {
                         // Success means the code equals the R.string.success text, ignoring case.
                         // Any other code shows the server message as a toast.
-                        if (response1.getCode().equalsIgnoreCase(activity.getResources().getString(R.string.success))) {
+                        if (calRv.getCode().equalsIgnoreCase(activity.getResources().getString(R.string.success))) {
                             // For example, an rv of 1234.5 renders as " US$ 1,234.50" in a locale
                             // that groups digits with commas.
                             tvEstimate.setText(" US$ "+String.format("%,.2f", model.getRv()));
                             activity.updateEstimate(model.getRv(), model, type);
                         } else {
-                            PropertyApplication.toast(response1.getMsg());
+                            PropertyApplication.toast(calRv.getMsg());
                         }
                     }
 
