@@ -206,7 +206,7 @@ public class PropertyActivity extends AppCompatActivity {
      */
     public void showCancellableProgressDialog(Activity mActivity, String message) {
         if (dialog == null) {
-            dialog = new ProgressDialog(mActivity, 3);
+            dialog = new ProgressDialog(mActivity, ProgressDialog.THEME_HOLO_LIGHT);
         }
         else if (dialog.isShowing())
             dialog.dismiss();

@@ -46,7 +46,7 @@ public class EditCursorColor {
                 Object editor;
                 // Below API 16 the cursor field is on TextView itself. From 16 on it is on the
                 // object held in mEditor.
-                if (Build.VERSION.SDK_INT < 16) {//API < 16
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {//API < 16
                     editor = editText;
                     clazz = TextView.class;
                 } else {//API >= 16
