@@ -99,7 +99,7 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
                 groupId = Integer.parseInt(model.getGroupId());
                 // Only the display text is set here. The ids above already satisfy the zero checks
                 // in onClick, so an edit can be saved without picking from the spinners again.
-                spMidLevel.setText(database.categoryDao().getConstant(Integer.parseInt(model.getCategoryId())));
+                spMidLevel.setText(database.categoryDao().getCategoryName(Integer.parseInt(model.getCategoryId())));
                 spEquation.setText(database.equationDao().getEquation(Integer.parseInt(model.getEquationId())));
                 spTopLevel.setText(database.groupDao().getGroupName(Integer.parseInt(model.getGroupId())));
                 etName.setText(model.getName());

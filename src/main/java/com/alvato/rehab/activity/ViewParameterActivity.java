@@ -143,7 +143,7 @@ public class ViewParameterActivity extends PropertyActivity implements View.OnCl
                     // throws.
                     tvGroup.setText(database.groupDao().getGroupName(Integer.parseInt(model.getGroupId())));
                     tvEquation.setText(database.equationDao().getEquation(Integer.parseInt(model.getEquationId())));
-                    tvCategory.setText(database.categoryDao().getConstant(Integer.parseInt(model.getCategoryId())));
+                    tvCategory.setText(database.categoryDao().getCategoryName(Integer.parseInt(model.getCategoryId())));
                     tvValue.setText(model.getUav());
                     tvUnit.setText(model.getUnit());
                     // Flags show Yes only for "1" and No for any other number. A null flag leaves

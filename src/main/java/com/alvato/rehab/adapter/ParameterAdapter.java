@@ -105,7 +105,7 @@ public class ParameterAdapter extends RecyclerView.Adapter<ParameterAdapter.View
                 });
 
                 holder.tvName.setText(model.getName());
-                holder.tvLevel.setText(database.categoryDao().getConstant(model.getCategoryId()));
+                holder.tvLevel.setText(database.categoryDao().getCategoryName(model.getCategoryId()));
                 holder.tvEquation.setText(database.equationDao().getEquation(model.getEquationId()));
                 holder.tvPersonalValue.setText(model.getUav());
                 // Null national and state values show "not set". The personal value is set as it

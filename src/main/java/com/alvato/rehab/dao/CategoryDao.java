@@ -26,7 +26,7 @@ public interface CategoryDao {
     @Query("select category_id from category where name = :name")
     int getCategoryId(String name);
     @Query("select name from category where category_id = :id")
-    String getConstant(int id);
+    String getCategoryName(int id);
     @Query("select name from category")
     List<String> getCategoryName();
 }

@@ -122,7 +122,7 @@ public class CategoryDao_Impl implements CategoryDao {
   }
 
   @Override
-  public String getConstant(int id) {
+  public String getCategoryName(int id) {
     final String _sql = "select name from category where category_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -121,7 +121,7 @@ public class AppDatabaseTest {
 
         assertEquals(2, database.categoryDao().getCount());
         assertEquals(4, database.categoryDao().getCategoryId("Kitchen"));
-        assertEquals("Roof", database.categoryDao().getConstant(3));
+        assertEquals("Roof", database.categoryDao().getCategoryName(3));
         assertEquals(Arrays.asList("Roof", "Kitchen"), database.categoryDao().getCategoryName());
 
         assertEquals(Arrays.asList("Exterior", "Interior"), database.groupDao().getGroupName());
