@@ -20,7 +20,7 @@ public interface ConstantsDao {
     String getConstant(int eqnId);
 
     @Query("select constant from constants")
-    List<String> getEquationName();
+    List<String> getConstants();
 
     /**
      * The implementation returns 0 when no constant matches, and the first row's id when several

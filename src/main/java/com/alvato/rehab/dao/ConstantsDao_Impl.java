@@ -109,7 +109,7 @@ public class ConstantsDao_Impl implements ConstantsDao {
   }
 
   @Override
-  public List<String> getEquationName() {
+  public List<String> getConstants() {
     final String _sql = "select constant from constants";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = db.query(_statement);

@@ -122,7 +122,7 @@ public class HomeJobsTest {
         });
         assertTrue(db.categoryDao().getCount() > 0);
         assertTrue(db.groupDao().getGroupName().contains("Interior"));
-        assertTrue(db.constantDao().getEquationName().size() > 0);
+        assertTrue(db.constantDao().getConstants().size() > 0);
         assertTrue(db.parameterDao().getCount() > 0);
         // Add Property's gate counts the properties the list loaded after the profile refresh.
         TestSession.settle();
