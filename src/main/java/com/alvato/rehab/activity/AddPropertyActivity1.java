@@ -363,7 +363,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
             // States are not cached yet. Fetch them and, on success, run initStates again to fill
             // mStrings and rebuild the adapter. mStrings is never cleared, so this second pass
             // must only happen after a first pass that added nothing.
-            StateRes.intState(new Plans.PlansListener() {
+            StateRes.initStates(new Plans.PlansListener() {
 
                 @Override
                 public void success() {

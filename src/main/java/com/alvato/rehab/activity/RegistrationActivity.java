@@ -113,7 +113,7 @@ public class RegistrationActivity extends PropertyActivity implements View.OnCli
             // The list is empty, so it is fetched and this method runs again only if the fetch
             // returns states. Nothing was appended on this pass, so the rerun adds no duplicate
             // labels.
-            StateRes.intState(new Plans.PlansListener() {
+            StateRes.initStates(new Plans.PlansListener() {
                 @Override
                 public void success() {
                     stateList = StateRes.getStatesList();

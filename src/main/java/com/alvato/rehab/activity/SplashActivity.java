@@ -44,7 +44,7 @@ public class SplashActivity extends PropertyActivity{
 		// Both load with no callback, so the cached plan and state lists can be ready before
 		// registration reads them.
 		Plans.initPlans(null);
-		StateRes.intState(null);
+		StateRes.initStates(null);
 		LoginResponse.getUserFormServer();
 		// After 2000 ms this opens Home when an access token is stored, otherwise Login. The
 		// splash then finishes, so Back does not return to it.

@@ -11,7 +11,7 @@ import retrofit.Response;
 import java.util.List;
 
 /**
- * The states (GET /api/user/states); intState caches them for the whole process.
+ * The states (GET /api/user/states); initStates caches them for the whole process.
  */
 public class StateRes {
     @SerializedName("code")
@@ -45,7 +45,7 @@ public class StateRes {
     /**
      * Loads the states into the cache; listener (may be null) is told once they are there.
      */
-    public static void intState(final Plans.PlansListener listener) {
+    public static void initStates(final Plans.PlansListener listener) {
         RestClient.GitApiInterface service = RestClient.getClient();
         Call<StateRes> call = service.stateList();
         call.enqueue(new Callback<StateRes>() {
