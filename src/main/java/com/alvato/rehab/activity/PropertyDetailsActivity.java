@@ -375,8 +375,8 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
             if (model.getLatitude() != null) {
                 prop.setLatitude(model.getLatitude().toString());
             }
-            if (model.getLangitude() != null) {
-                prop.setLangitude(model.getLangitude().toString());
+            if (model.getLongitude() != null) {
+                prop.setLangitude(model.getLongitude().toString());
             }
             if (model.getRooms() != null) {
                 prop.setRooms(model.getRooms());

@@ -142,7 +142,7 @@ public class PropertyList {
         private String latitude;
         @SerializedName("langitude")
         @Expose
-        private String langitude;
+        private String longitude;
         @SerializedName("bedrooms")
         @Expose
         private String bedrooms;
@@ -279,12 +279,12 @@ public class PropertyList {
             this.latitude = latitude;
         }
 
-        public String getLangitude() {
-            return langitude;
+        public String getLongitude() {
+            return longitude;
         }
 
-        public void setLangitude(String langitude) {
-            this.langitude = langitude;
+        public void setLongitude(String longitude) {
+            this.longitude = longitude;
         }
 
         public String getBedrooms() {

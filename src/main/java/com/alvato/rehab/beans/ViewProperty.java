@@ -82,7 +82,7 @@ public class ViewProperty implements Serializable {
         private String latitude;
         @SerializedName("langitude")
         @Expose
-        private String langitude;
+        private String longitude;
         @SerializedName("rooms")
         @Expose
         private Integer rooms;
@@ -168,8 +168,8 @@ public class ViewProperty implements Serializable {
             return latitude;
         }
 
-        public String getLangitude() {
-            return langitude;
+        public String getLongitude() {
+            return longitude;
         }
 
         public Integer getRooms() {

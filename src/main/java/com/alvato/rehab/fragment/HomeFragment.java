@@ -163,7 +163,7 @@ public class HomeFragment extends PropertyFragment implements Listener {
                     property.setStateId(list.getState_id());
                     property.setLocation(list.getLocation());
                     property.setLatitude(list.getLatitude());
-                    property.setLangitude(list.getLangitude());
+                    property.setLongitude(list.getLangitude());
                     property.setRooms(String.valueOf(list.getRooms()));
                     if (list.getBedrooms() != null) {
                         property.setBedrooms(list.getBedrooms().toString());
@@ -423,7 +423,7 @@ public class HomeFragment extends PropertyFragment implements Listener {
                 entity.setState_id(item.getStateId());
                 entity.setLocation(item.getLocation());
                 entity.setLatitude(item.getLatitude());
-                entity.setLangitude(item.getLangitude());
+                entity.setLangitude(item.getLongitude());
                 if (item.getRooms() != null) {
                     // A value like "3.5" is cut to 3.
                     entity.setRooms(Util.getIntValue(item.getRooms().toString()));
