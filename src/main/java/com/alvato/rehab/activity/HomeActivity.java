@@ -774,7 +774,7 @@ public class HomeActivity extends PropertyActivity
                             // becomes "abc". The server value must be at least two characters long
                             // or substring throws.
                             constant.setConstant(cons.substring(1, cons.length() - 1));
-                            constant.setDefination(model.getDefination());
+                            constant.setDefination(model.getDefinition());
                             objectList.add(constant);
                         }
                     }

@@ -37,7 +37,7 @@ public class ConstantList {
         private String constant;
         @SerializedName("defination")
         @Expose
-        private String defination;
+        private String definition;
 
         public int getId() {
             return id;
@@ -47,8 +47,8 @@ public class ConstantList {
             return constant;
         }
 
-        public String getDefination() {
-            return defination;
+        public String getDefinition() {
+            return definition;
         }
     }
 }
