@@ -276,7 +276,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                boolean flag = false;
+                boolean handled = false;
 
                 // 6 is EditorInfo.IME_ACTION_DONE. The keyboard is hidden and true is returned so
                 // the action is consumed; other actions fall through.
@@ -307,9 +307,9 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
 
                     calculateRv(model.getParamValueId(), holder.etUnit.getText().toString().trim(), holder.tvEstimate, status);
 
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
 

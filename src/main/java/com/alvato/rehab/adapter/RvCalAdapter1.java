@@ -141,8 +141,8 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
                         // A user whose role is "assistants" (any case) may change the row only
                         // with VA_Full or VA_Property. All other roles go straight through.
                         if (PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
-                            Set<String> arr = PrefHelper.getAssistantRoles();
-                            List<String> roles = new ArrayList<>(arr);
+                            Set<String> assistantRoles = PrefHelper.getAssistantRoles();
+                            List<String> roles = new ArrayList<>(assistantRoles);
                             if (roles.contains("VA_Full") || roles.contains("VA_Property")) {
                                 // The checked flag is read from the row at its current position,
                                 // while paramValueId comes from the model captured at bind time.
@@ -218,8 +218,8 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
                         boolean handled = false;
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
                             String valueStatus = "0";
-                            InputMethodManager in = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                            in.hideSoftInputFromWindow(holder.etUnit.getWindowToken(), 0);
+                            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(holder.etUnit.getWindowToken(), 0);
                             try {
                                 if (holder.etUnit.getText().toString().trim() != null) {
                                     // Status is "1" only for a whole number above zero. "150"
@@ -256,29 +256,29 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
      */
     private void calculateRv(Integer paramId, String value, final TextView tvEstimate, String status) {
         final String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
-        RestClient.GitApiInterface rv = RestClient.getClient();
-        final Unit units = new Unit();
+        RestClient.GitApiInterface service = RestClient.getClient();
+        final Unit unit = new Unit();
         // Null or blank input is sent as "0", so the request never carries an empty unit.
         if (value != null && value.trim().length() > 0) {
-            units.setUnit(value);
+            unit.setUnit(value);
         } else {
-            units.setUnit("0");
+            unit.setUnit("0");
         }
-        units.setStatus(status);
+        unit.setStatus(status);
 
-        Call<CalRv> calCall = rv.calRv(token, String.valueOf(paramId), units);
+        Call<CalRv> calCall = service.calRv(token, String.valueOf(paramId), unit);
         calCall.enqueue(new Callback<CalRv>() {
             @Override
             public void onResponse(Response<CalRv> response) {
                 if (response.isSuccess()) {
                     CalRv calRv = response.body();
                     if (calRv != null) {
-                        CalRv.Model model1 = calRv.getModel();
+                        CalRv.Model model = calRv.getModel();
                         // Success means the body's code matches R.string.success, ignoring case;
                         // an HTTP success alone is not enough.
                         if (calRv.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
-                            tvEstimate.setText(" US$ " + String.format("%,.2f", (model1.getRv())));
-                            activity.updateEstimate(model1.getRv(), model1, type);
+                            tvEstimate.setText(" US$ " + String.format("%,.2f", (model.getRv())));
+                            activity.updateEstimate(model.getRv(), model, type);
                         } else {
                             Toast.makeText(context, calRv.getMsg(), Toast.LENGTH_SHORT).show();
                         }

@@ -143,8 +143,8 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
                         // the box is forced back to unchecked.
                         if (PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
                             Set<String> assistantRoles=PrefHelper.getAssistantRoles();
-                            List<String> r=new ArrayList<String>(assistantRoles);
-                            if(r.contains("VA_Full")||r.contains("VA_Property")){
+                            List<String> roles=new ArrayList<String>(assistantRoles);
+                            if(roles.contains("VA_Full")||roles.contains("VA_Property")){
                                 int pos=holder.getAdapterPosition();
                                 // The item whose checked flag is flipped comes from the current
                                 // adapter position, not the position this row was bound at.
@@ -275,17 +275,17 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
             public void onResponse(Response<CalRv> response) {
 
                 if (response.isSuccess()) {
-                    CalRv response1 = response.body();
-                    if (response1 != null) {
-                        CalRv.Model model=response1.getModel();
+                    CalRv calRv = response.body();
+                    if (calRv != null) {
+                        CalRv.Model model=calRv.getModel();
                         // Only a code equal to the success string updates the estimate; any other
                         // code shows the server's message instead.
-                        if (response1.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
+                        if (calRv.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
                             tvEstimate.setText(" US$ " + String.format("%,.2f", model.getRv()));
                             activity.updateEstimate(model.getRv(),model,type);
 
                         } else {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, calRv.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

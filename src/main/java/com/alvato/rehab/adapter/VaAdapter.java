@@ -79,15 +79,15 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
             holder.itemView.setTag(item);
             RestClient.GitApiInterface service = RestClient.getClient();
             String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
-            Call<ViewAssistant> call1 = service.displayAssistant(authToken,item.getId().toString());
-            call1.enqueue(new Callback<ViewAssistant>() {
+            Call<ViewAssistant> call = service.displayAssistant(authToken,item.getId().toString());
+            call.enqueue(new Callback<ViewAssistant>() {
                 @Override
                 public void onResponse(Response<ViewAssistant> response) {
 
                     if (response.isSuccess()) {
-                        ViewAssistant loginResponse = response.body();
-                        if (loginResponse != null && holder.itemView.getTag() == item) {
-                            holder.tvName.setText(loginResponse.getProfile().getFirstName()+" "+loginResponse.getProfile().getLastName());
+                        ViewAssistant assistant = response.body();
+                        if (assistant != null && holder.itemView.getTag() == item) {
+                            holder.tvName.setText(assistant.getProfile().getFirstName()+" "+assistant.getProfile().getLastName());
                         }
                     }
                 }
@@ -103,8 +103,8 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
                     // dialog.
                     if (PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
                         Set<String> assistantRoles = PrefHelper.getAssistantRoles();
-                        List<String> r = new ArrayList<String>(assistantRoles);
-                        if (r.contains("VA_Full")) {
+                        List<String> roles = new ArrayList<String>(assistantRoles);
+                        if (roles.contains("VA_Full")) {
                             showAlert(item, holder.getAdapterPosition(), position);
                         } else {
                             Toast.makeText(context, context.getString(R.string.assistant_update), Toast.LENGTH_SHORT).show();
@@ -174,10 +174,10 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
             public void onResponse(Response<GeneralMsg> response) {
 
                 if (response.isSuccess()) {
-                    GeneralMsg response1 = response.body();
-                    if (response1 != null) {
-                        if (response1.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                    GeneralMsg generalMsg = response.body();
+                    if (generalMsg != null) {
+                        if (generalMsg.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
+                            Toast.makeText(context, generalMsg.getMsg(), Toast.LENGTH_SHORT).show();
                             // Removes the model's own row, looked up now, as rows may have
                             // moved since remove was clicked.
                             int index = list.indexOf(model);
@@ -187,7 +187,7 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
                             }
                         } else {
 
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, generalMsg.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

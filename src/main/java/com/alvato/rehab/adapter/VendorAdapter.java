@@ -164,10 +164,10 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.ViewHolder
             public void onResponse(Response<GeneralMsg> response) {
 
                 if (response.isSuccess()) {
-                    GeneralMsg response1 = response.body();
-                    if (response1 != null) {
-                        if (response1.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                    GeneralMsg generalMsg = response.body();
+                    if (generalMsg != null) {
+                        if (generalMsg.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
+                            Toast.makeText(context, generalMsg.getMsg(), Toast.LENGTH_SHORT).show();
                             // Removes the model's own row, looked up now, as rows may have
                             // moved since remove was clicked.
                             int index = list.indexOf(model);
@@ -177,7 +177,7 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.ViewHolder
                             }
                         } else {
 
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, generalMsg.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
