@@ -14,9 +14,9 @@ public class ActiveAdapter extends FragmentStatePagerAdapter {
 
     int mNumOfTabs;
 
-    public ActiveAdapter(FragmentManager fm, int NumOfTabs) {
+    public ActiveAdapter(FragmentManager fm, int numOfTabs) {
         super(fm);
-        this.mNumOfTabs = NumOfTabs;
+        this.mNumOfTabs = numOfTabs;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private long amount = 0;
     private int checkedValue = 0;
     private int propertyCount = 0;
-    private String lat, log;
+    private String lat, lon;
     /**
      * zpids of the comps counted as checked, sent along with every ARV update.
      */
@@ -158,7 +158,7 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 itemViewHolder.checkBox.setOnCheckedChangeListener(null);
                 // Mile == Km * 0.621371
 
-                double distance = distance(Double.parseDouble(lat), Double.parseDouble(log), Double.parseDouble(latitude), Double.parseDouble(longitude));
+                double distance = distance(Double.parseDouble(lat), Double.parseDouble(lon), Double.parseDouble(latitude), Double.parseDouble(longitude));
                 // distance() already returns statute miles; they are shown with four decimals.
                 itemViewHolder.tvDistance.setText(String.format("%.4f", distance) + " Miles");
 
@@ -247,7 +247,7 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         else if (holder instanceof FooterViewHolder) {
             final FooterViewHolder footerHolder = (FooterViewHolder) holder;
             // Every edit of the ARV field is forwarded as plain text to the DataTransferInterface.
-            footerHolder.tvArv.addTextChangedListener(new TextWatcher() {
+            footerHolder.etArv.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -274,13 +274,13 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * lat and log are the reference coordinates. Each row parses them as doubles when it binds, so
+     * lat and lon are the reference coordinates. Each row parses them as doubles when it binds, so
      * they must be set together with the list before binding.
      */
-    public void setList(List<DeepCompList> list, String lat, String log) {
+    public void setList(List<DeepCompList> list, String lat, String lon) {
         this.list = list;
         this.lat = lat;
-        this.log = log;
+        this.lon = lon;
     }
 
     @Override
@@ -368,12 +368,12 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // CHild ViewHolder
     public class FooterViewHolder extends RecyclerView.ViewHolder {
-        public EditText tvArv;
+        public EditText etArv;
 
         public FooterViewHolder(View v) {
             super(v);
-            tvArv = (EditText) v.findViewById(R.id.calculated_arv);
-            tvArv.addTextChangedListener(new DecimalInputTextWatcher(tvArv, 2));
+            etArv = (EditText) v.findViewById(R.id.calculated_arv);
+            etArv.addTextChangedListener(new DecimalInputTextWatcher(etArv, 2));
         }
     }
 

@@ -145,10 +145,10 @@ public class LineItemAdapter extends RecyclerView.Adapter<LineItemAdapter.ViewHo
 
     }
 
-    private void removeItem(Integer paramId, final int adapterPosition, final int position) {
+    private void removeItem(Integer paramValueId, final int adapterPosition, final int position) {
         String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
-        Call<GeneralMsg> call = service.removeItem(authorization, String.valueOf(paramId));
+        Call<GeneralMsg> call = service.removeItem(authorization, String.valueOf(paramValueId));
         call.enqueue(new Callback<GeneralMsg>() {
             @Override
             public void onResponse(Response<GeneralMsg> response) {

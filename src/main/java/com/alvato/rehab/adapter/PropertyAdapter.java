@@ -329,10 +329,10 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
      * PropertyActivity.propertyCount and remove the row. Any other code shows the server message,
      * a null body does nothing, and a network failure is only logged.
      */
-    private void removeItem(Integer paramId, final int adapterPosition, final int position) {
+    private void removeItem(Integer propertyId, final int adapterPosition, final int position) {
         String authorization  = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service =  RestClient.getClient();
-        Call<GeneralMsg> call = service.removeProperty(authorization,String.valueOf(paramId));
+        Call<GeneralMsg> call = service.removeProperty(authorization,String.valueOf(propertyId));
         call.enqueue(new Callback<GeneralMsg>() {
             @Override
             public void onResponse(Response<GeneralMsg> response) {
@@ -349,7 +349,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                             // have moved it since the tap. The list must change before
                             // notifyItemRemoved so RecyclerView sees a matching count.
                             for (int i = 0; i < list.size(); i++) {
-                                if (paramId.equals(list.get(i).getItem().getId())) {
+                                if (propertyId.equals(list.get(i).getItem().getId())) {
                                     list.remove(i);
                                     notifyItemRemoved(i);
                                     break;

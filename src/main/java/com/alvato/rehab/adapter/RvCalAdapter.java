@@ -77,7 +77,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try {
         // Stays 0 when no parameter matches, and the equation lookup is then done with 0.
-        int eqnId = 0;
+        int equationId = 0;
 
             final ViewProperty.Value model = list.get(position);
 
@@ -104,7 +104,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
                     for (Parameters.Value value : parameterList) {
                         if (model.getParamId().intValue() == value.getParamId().intValue()) {
                             holder.tvUnit.setText(value.getUnit());
-                            eqnId= value.getEquationId();
+                            equationId= value.getEquationId();
                             break;
                             }
                         }
@@ -113,7 +113,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
 
 
                 // A null type, as when no equation matches, is handled like a non-percent field.
-                String fieldType = database.equationDao().getType(eqnId);
+                String fieldType = database.equationDao().getType(equationId);
 
                 if (fieldType != null) {
 
@@ -325,7 +325,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
      * An empty or blank value is sent as "0". Only the reply to the row's latest request, from here
      * or from its DecimalInputTextWatcherV2, is applied; the estimate's tag holds that request.
      */
-    private void calculateRv(Integer paramId, String value, final TextView tvEstimate, String status) {
+    private void calculateRv(Integer paramValueId, String value, final TextView tvEstimate, String status) {
 
         String authorization  = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service =  RestClient.getClient();
@@ -339,7 +339,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
         unit.setStatus(status);
         tvEstimate.setTag(unit);
 
-        Call<CalRv> call = service.calRv(authorization,String.valueOf(paramId),unit);
+        Call<CalRv> call = service.calRv(authorization,String.valueOf(paramValueId),unit);
         call.enqueue(new Callback<CalRv>() {
             @Override
             public void onResponse(Response<CalRv> response) {

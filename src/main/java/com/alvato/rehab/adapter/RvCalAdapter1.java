@@ -112,13 +112,12 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
                 holder.decimalWatcher = new DecimalInputTextWatcherV2(holder.etUnit, holder.tvEstimate, model, activity, type, 2);
                 holder.etUnit.addTextChangedListener(holder.decimalWatcher);
 
-                // This local shadows the type field. Below this line, type means the equation
-                // type, while calculateRv still reads the field.
-                String type = database.equationDao().getType(equationId);
-                if (type != null) {
+                // The equation type; calculateRv still reads the adapter's type field.
+                String fieldType = database.equationDao().getType(equationId);
+                if (fieldType != null) {
                     // Only percent-type equations show the checkbox. The unit field then starts
                     // disabled until the box is checked.
-                    if (type.equalsIgnoreCase("percent")) {
+                    if (fieldType.equalsIgnoreCase("percent")) {
                         holder.chkPercent.setVisibility(View.VISIBLE);
                         holder.tvPercent.setVisibility(View.VISIBLE);
                         holder.etUnit.setEnabled(false);
@@ -254,7 +253,7 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
      * estimate and passes it to the activity. Other failures show a toast; a network failure is
      * also logged.
      */
-    private void calculateRv(Integer paramId, String value, final TextView tvEstimate, String status) {
+    private void calculateRv(Integer paramValueId, String value, final TextView tvEstimate, String status) {
         final String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
         final Unit unit = new Unit();
@@ -266,7 +265,7 @@ public class RvCalAdapter1 extends RecyclerView.Adapter<RvCalAdapter1.ViewHolder
         }
         unit.setStatus(status);
 
-        Call<CalRv> calCall = service.calRv(token, String.valueOf(paramId), unit);
+        Call<CalRv> calCall = service.calRv(token, String.valueOf(paramValueId), unit);
         calCall.enqueue(new Callback<CalRv>() {
             @Override
             public void onResponse(Response<CalRv> response) {

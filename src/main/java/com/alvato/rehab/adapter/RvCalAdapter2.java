@@ -253,7 +253,7 @@ public class RvCalAdapter2 extends RecyclerView.Adapter<RvCalAdapter2.ViewHolder
      * estimate and passes it to the activity. Other failures show a toast; a network failure is
      * also logged.
      */
-    private void calculateRv(Integer paramId, String value, final TextView tvEstimate, String status) {
+    private void calculateRv(Integer paramValueId, String value, final TextView tvEstimate, String status) {
         final String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
         final Unit unit = new Unit();
@@ -264,7 +264,7 @@ public class RvCalAdapter2 extends RecyclerView.Adapter<RvCalAdapter2.ViewHolder
             unit.setUnit("0");
         }
         unit.setStatus(status);
-        Call<CalRv> calCall = service.calRv(token, String.valueOf(paramId), unit);
+        Call<CalRv> calCall = service.calRv(token, String.valueOf(paramValueId), unit);
         calCall.enqueue(new Callback<CalRv>() {
             @Override
             public void onResponse(Response<CalRv> response) {

@@ -257,7 +257,7 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
     /**
      * Posts the unit and status for one parameter value id. A null or blank value is sent as "0".
      */
-    private void calculateRv(Integer paramId, String value, TextView tvEstimate, String status) {
+    private void calculateRv(Integer paramValueId, String value, TextView tvEstimate, String status) {
         String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
 
@@ -268,7 +268,7 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
             unit.setUnit("0");
         }
         unit.setStatus(status);
-        Call<CalRv> call = service.calRv(authorization,String.valueOf(paramId),unit);
+        Call<CalRv> call = service.calRv(authorization,String.valueOf(paramValueId),unit);
 
         call.enqueue(new Callback<CalRv>(){
             @Override
