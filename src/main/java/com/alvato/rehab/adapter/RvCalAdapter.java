@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -278,9 +279,9 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
 
                 boolean handled = false;
 
-                // 6 is EditorInfo.IME_ACTION_DONE. The keyboard is hidden and true is returned so
-                // the action is consumed; other actions fall through.
-                if (actionId == 6) {
+                // The keyboard is hidden and true is returned so the action is consumed; other
+                // actions fall through.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
 
                     String status = "0";
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
