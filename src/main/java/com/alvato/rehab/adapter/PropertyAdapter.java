@@ -69,7 +69,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
         // recycled row last showed.
         try {
 
-        final PropertyList.Property model = list.get(position);;
+        final PropertyList.Property model = list.get(position);
         final PropertyList.Item item = model.getItem();
                 holder.tvAddress.setText(item.getAddress());
 

@@ -102,11 +102,11 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
 
                     // Ids are compared by int value, and the first match sets the unit label and
                     // the equation id.
-                    NEXT_MODEL:for(Parameters.Value value:parameterList){
+                    for(Parameters.Value value:parameterList){
                         if(model.getParamId().intValue()==value.getParamId().intValue()){
                             holder.tvUnit.setText(value.getUnit());
                             equationId=value.getEquationId();
-                            break NEXT_MODEL;
+                            break;
                         }
                     }
                 }
