@@ -56,11 +56,11 @@ public class CompAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private DataTransferInterface transferInterface;
 
 
-    public CompAdapter1(Context context, CalculateARV arv, CompListActivity activity, DataTransferInterface dt) {
+    public CompAdapter1(Context context, CalculateARV arv, CompListActivity activity, DataTransferInterface transferInterface) {
         this.context = context;
         this.arv = arv;
         this.activity = activity;
-        transferInterface = dt;
+        this.transferInterface = transferInterface;
     }
 
     @Override
