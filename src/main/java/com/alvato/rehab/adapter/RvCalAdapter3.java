@@ -102,11 +102,11 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
 
                     // Ids are compared by int value, and the first match sets the unit label and
                     // the equation id.
-                    NEXT_MODEL:for(Parameters.Value value:parameterList){
+                    for(Parameters.Value value:parameterList){
                         if(model.getParamId().intValue()==value.getParamId().intValue()){
                             holder.tvUnit.setText(value.getUnit());
                             equationId=value.getEquationId();
-                            break NEXT_MODEL;
+                            break;
                         }
                     }
                 }
@@ -143,8 +143,8 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
                         // the box is forced back to unchecked.
                         if (PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
                             Set<String> assistantRoles=PrefHelper.getAssistantRoles();
-                            List<String> r=new ArrayList<String>(assistantRoles);
-                            if(r.contains("VA_Full")||r.contains("VA_Property")){
+                            List<String> roles=new ArrayList<String>(assistantRoles);
+                            if(roles.contains("VA_Full")||roles.contains("VA_Property")){
                                 int pos=holder.getAdapterPosition();
                                 // The item whose checked flag is flipped comes from the current
                                 // adapter position, not the position this row was bound at.
@@ -257,7 +257,7 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
     /**
      * Posts the unit and status for one parameter value id. A null or blank value is sent as "0".
      */
-    private void calculateRv(Integer paramId, String value, TextView tvEstimate, String status) {
+    private void calculateRv(Integer paramValueId, String value, TextView tvEstimate, String status) {
         String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
 
@@ -268,24 +268,24 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
             unit.setUnit("0");
         }
         unit.setStatus(status);
-        Call<CalRv> call = service.calRv(authorization,String.valueOf(paramId),unit);
+        Call<CalRv> call = service.calRv(authorization,String.valueOf(paramValueId),unit);
 
         call.enqueue(new Callback<CalRv>(){
             @Override
             public void onResponse(Response<CalRv> response) {
 
                 if (response.isSuccess()) {
-                    CalRv response1 = response.body();
-                    if (response1 != null) {
-                        CalRv.Model model=response1.getModel();
+                    CalRv calRv = response.body();
+                    if (calRv != null) {
+                        CalRv.Model model=calRv.getModel();
                         // Only a code equal to the success string updates the estimate; any other
                         // code shows the server's message instead.
-                        if (response1.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
+                        if (calRv.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
                             tvEstimate.setText(" US$ " + String.format("%,.2f", model.getRv()));
                             activity.updateEstimate(model.getRv(),model,type);
 
                         } else {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, calRv.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
