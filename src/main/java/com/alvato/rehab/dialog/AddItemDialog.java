@@ -175,19 +175,19 @@ public class AddItemDialog extends PropertyDialogFragment implements View.OnClic
 			public void onResponse(Response<CreateParamResponse> response) {
 				mActivity.dismissProgressDialog();
 				if (response.isSuccess()) {
-					CreateParamResponse response1 = response.body();
-					if (response1 != null) {
-						if (response1.getCode().equalsIgnoreCase(mActivity.getString(R.string.success))) {
-							Toast.makeText(mActivity, response1.getMsg(), Toast.LENGTH_SHORT).show();
+					CreateParamResponse body = response.body();
+					if (body != null) {
+						if (body.getCode().equalsIgnoreCase(mActivity.getString(R.string.success))) {
+							Toast.makeText(mActivity, body.getMsg(), Toast.LENGTH_SHORT).show();
 							dismiss();
 							// Relaunch the calling screen with its own intent plus the tab to show,
 							// then finish the old copy so only the reloaded one stays.
-							Intent in = mActivity.getIntent();
-							in.putExtra("position", getTabPosition());
-							mActivity.startActivity(in);
+							Intent intent = mActivity.getIntent();
+							intent.putExtra("position", getTabPosition());
+							mActivity.startActivity(intent);
 							mActivity.finish();
 						} else {
-							Toast.makeText(mActivity, response1.getMsg(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, body.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {

@@ -190,21 +190,21 @@ public class AddSqftDialog extends PropertyDialogFragment implements View.OnClic
 						// Dismissed first, so the progress dialog closes whatever the response is.
 						mActivity.dismissProgressDialog();
 						if (response.isSuccess()) {
-							CreateParamResponse response1 = response.body();
+							CreateParamResponse body = response.body();
 							// A null body shows no message and leaves this dialog open.
-							if(response1 != null) {
-								if(response1.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
-										Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+							if(body != null) {
+								if(body.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
+										Toast.makeText(context, body.getMsg(), Toast.LENGTH_SHORT).show();
                                         dismiss();
                                     // Relaunch the current screen with the same intent plus the
                                     // position, then finish the old copy so only the reloaded one
                                     // stays.
-                                    Intent in = mActivity.getIntent();
-                                    in.putExtra("position", position);
-                                    startActivity(in);
+                                    Intent intent = mActivity.getIntent();
+                                    intent.putExtra("position", position);
+                                    startActivity(intent);
                                     mActivity.finish();
 								} else {
-									Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+									Toast.makeText(context, body.getMsg(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						} else {

@@ -168,17 +168,17 @@ public class ForgetPasswordDialog extends PropertyDialogFragment implements View
 					public void onResponse(Response<GeneralMsg> response) {
 						mActivity.dismissProgressDialog();
 						if (response.isSuccess()) {
-							GeneralMsg response1 = response.body();
+							GeneralMsg body = response.body();
 							// A null body shows nothing and the dialog stays open.
-							if(response1 != null) {
+							if(body != null) {
 								// The code is matched case-insensitively against the success
 								// string. Any other code shows the server message and keeps the
 								// dialog open so the user can retry.
-								if(response1.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
-										Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+								if(body.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
+										Toast.makeText(context, body.getMsg(), Toast.LENGTH_SHORT).show();
 										dismiss();
 								} else {
-									Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+									Toast.makeText(context, body.getMsg(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						} else {

@@ -288,10 +288,10 @@ public class UpdatePropertyDialog extends PropertyDialogFragment implements View
             public void onResponse(Response<GeneralMsg> response) {
                 mActivity.dismissProgressDialog();
                 if (response.isSuccess()) {
-                    GeneralMsg response1 = response.body();
+                    GeneralMsg body = response.body();
                     // With a null body the dialog stays open and no message is shown.
-                    if (response1 != null) {
-                        if (response1.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
+                    if (body != null) {
+                        if (body.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
                             // The local row is written from the field text as it is when the
                             // response arrives. Rooms is sent to the server but is not part of
                             // this local update.
@@ -306,7 +306,7 @@ public class UpdatePropertyDialog extends PropertyDialogFragment implements View
                             dismiss();
                             listener.onDialogClose();
                         } else {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, body.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
