@@ -191,7 +191,7 @@ public class MortgageDialog extends PropertyDialogFragment implements View.OnCli
 		    double monthlyInterest;
 			double mortgageBalance;
 			double mRate;
-			double  Base ;
+			double compoundFactor;
 			double monthlyPayment;
 			int limit;
 			int i = 1;
@@ -201,19 +201,19 @@ public class MortgageDialog extends PropertyDialogFragment implements View.OnCli
 		 }
 		 // Turns an annual percent into a monthly fraction, for example 6 → 0.005.
 		 monthlyInterest =interestRate /100.00/12.00;
-		 Base  = 1.00;
+		 compoundFactor = 1.00;
 		 mRate = 1 + monthlyInterest;
 		 // Number of monthly payments, for example 30 years → 360.
 		 limit = (year*12);
 		 // (1 + monthly rate) ^ number of monthly payments
 		 while (limit >= i){
-			 Base *= mRate;
+			 compoundFactor *= mRate;
 			 i++;
 		 }
 		 if(paymentStr!=null&&paymentStr.length()>0&&Double.parseDouble(paymentStr)>0){
-			 // Present value of the payments. At 6% over 30 years Base ≈ 6.0226, so a payment of
+			 // Present value of the payments. At 6% over 30 years compoundFactor ≈ 6.0226, so a payment of
 			 // 1000 gives a balance of about 166791.61. A rate of 0 gives payment × months.
-			 mortgageBalance=monthlyInterest==0 ? Double.parseDouble(paymentStr)*limit : Double.parseDouble(paymentStr)/(monthlyInterest /(1.000000000-1.00/Base));
+			 mortgageBalance=monthlyInterest==0 ? Double.parseDouble(paymentStr)*limit : Double.parseDouble(paymentStr)/(monthlyInterest /(1.000000000-1.00/compoundFactor));
 			 etBalance.setText(df2.format(mortgageBalance));
 			 mortgage.setData(df2.format(mortgageBalance),paymentStr);
 		}
@@ -222,7 +222,7 @@ public class MortgageDialog extends PropertyDialogFragment implements View.OnCli
     		if(balanceStr!=null&&balanceStr.length()>0&&Double.parseDouble(balanceStr)>0) {
 				// Payment = balance * r / (1 - (1+r)^-n), for example 200000 at 6% over 30 years →
 				// 1199.10. A rate of 0 gives balance / months.
-				monthlyPayment = monthlyInterest==0 ? Double.parseDouble(balanceStr) / limit : Double.parseDouble(balanceStr) * (monthlyInterest / (1.000000000 - 1.00 / Base));
+				monthlyPayment = monthlyInterest==0 ? Double.parseDouble(balanceStr) / limit : Double.parseDouble(balanceStr) * (monthlyInterest / (1.000000000 - 1.00 / compoundFactor));
 				etPayment.setText(df2.format(monthlyPayment));
 				mortgage.setData(balanceStr, df2.format(monthlyPayment));
 			}

@@ -55,7 +55,7 @@ public class UpdatePropertyDialog extends PropertyDialogFragment implements View
     private Button btnSave;
     private LinearLayout llContainer;
     private Spinner spinner;
-    private final ArrayList<String> mStrings = new ArrayList<>();
+    private final ArrayList<String> stateNames = new ArrayList<>();
     private TextInputLayout llArvToUse, llTotalSqft;
     private Context context;
     private ViewProperty.Model model;
@@ -197,7 +197,7 @@ public class UpdatePropertyDialog extends PropertyDialogFragment implements View
         if (states != null && states.size() > 0) {
             for (int i = 0; i < states.size(); i++) {
                 // Each label is the name plus the country code, e.g. "Ohio (US)".
-                mStrings.add(states.get(i).getName() + " (" + states.get(i).getCountryCode() + ")");
+                stateNames.add(states.get(i).getName() + " (" + states.get(i).getCountryCode() + ")");
             }
         }
         // If no state id matches, pos stays 0 and the first entry is selected. getStateId() must
@@ -212,7 +212,7 @@ public class UpdatePropertyDialog extends PropertyDialogFragment implements View
         }
 
         ArrayAdapter<String> adapter;
-        adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, mStrings);
+        adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, stateNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setSelection(pos);
