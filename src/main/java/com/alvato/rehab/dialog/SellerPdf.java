@@ -59,7 +59,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
 
     private LinearLayout llContainer;
 
-    private CheckBox chkSns, chkRv, chkArv, chkOffer, chkProperty, contract;
+    private CheckBox chkSns, chkRv, chkArv, chkOffer, chkProperty, chkContract;
 
     private Context context;
 
@@ -210,7 +210,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
         btnPdf = (Button) view.findViewById(R.id.btn_generate);
         chkSns = (CheckBox) view.findViewById(R.id.sns_estimate);
         chkRv = (CheckBox) view.findViewById(R.id.rv_estimate);
-        contract = (CheckBox) view.findViewById(R.id.contract);
+        chkContract = (CheckBox) view.findViewById(R.id.contract);
         chkProperty = (CheckBox) view.findViewById(R.id.property_info);
         chkArv = (CheckBox) view.findViewById(R.id.arv_estimate);
         chkOffer = (CheckBox) view.findViewById(R.id.offer_details);
@@ -269,12 +269,12 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
         }
     }
 
-    private void validate(final String s) {
+    private void validate(final String action) {
         // Applies to both actions: nothing is sent until at least one counted page is checked.
         if (checkedCount <= 0) {
             Toast.makeText(context, "Select required pages.", Toast.LENGTH_SHORT).show();
         } else {
-            if (s.equals("mail")) {
+            if (action.equals("mail")) {
                 // Only mailing requires an email address; PDF generation sends whatever the fields
                 // hold.
                 if (!Util.validateText(etMail.getText().toString().trim())) {
@@ -289,8 +289,8 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
                 llSubject.setErrorEnabled(false);
                 llEmail.setErrorEnabled(false);
                 llMessage.setErrorEnabled(false);
-                if(s.equals("pdf")){
-                    sendDataToServer(s);
+                if(action.equals("pdf")){
+                    sendDataToServer(action);
                 }else {
                     sendMail();
                 }
@@ -298,7 +298,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
         }
     }
 
-    private void sendDataToServer(final String text) {
+    private void sendDataToServer(final String action) {
         // Pages are added in a fixed order: info, offers, arv, rv, sns, contract. Hidden boxes
         // still count if checked.
         final List<String> pages = new ArrayList<>();
@@ -326,7 +326,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
         if(chkSns.isChecked()){
             pages.add("sns");
         }
-        if(contract.isChecked()){
+        if(chkContract.isChecked()){
             pages.add("contract");
         }
         pdf.setPages(pages);
@@ -342,17 +342,17 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
                     // context taken from the host activity.
                     dismiss();
                     GeneratePdfResponse pdfResponse = response.body();
-                    if(text.equals("pdf")){
+                    if(action.equals("pdf")){
                         GeneratePdfResponse.Model model = pdfResponse.getModel();
                         String pdfUrl = model.getPdf();
                         // Rebuild the public URL from the "uploads" part of the returned path
-                        String substr = pdfUrl.substring(pdfUrl.indexOf("uploads"));
-                        String url = System.getProperty("rehab.pdf.url", "https://www.pdf-host.example/")+substr;
+                        String path = pdfUrl.substring(pdfUrl.indexOf("uploads"));
+                        String url = System.getProperty("rehab.pdf.url", "https://www.pdf-host.example/")+path;
                         Intent intent = new Intent(context, PdfActivity.class);
                         intent.putExtra("url",url);
                         context.startActivity(intent);
                     }else {
-                        // Reached only for text other than "pdf"; a code other than the success
+                        // Reached only for an action other than "pdf"; a code other than the success
                         // string shows nothing.
                         if (pdfResponse.getCode().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
                             Toast.makeText(context, "Please check the mail for Pdf", Toast.LENGTH_SHORT).show();
