@@ -33,7 +33,7 @@ public class CashOfferFragment extends PropertyFragment {
     private TextView tvArv, tvProfit, tvCost, tvHoldingCost, tvRepairingCost, tvMiscCost, tvTotalCost, tvClosingCost;
     private TextView tvLblProfit, tvLblClosingCost, tvLblHoldingCost, tvLblMisc;
     private AppDatabase database;
-    private double financeDown, rv, arv, prof, closedCost, holdCost, miscCost;
+    private double financeDown, rv, arv, profitPercent, closingPercent, holdingPercent, miscPercent;
 
 
 
@@ -98,19 +98,19 @@ public class CashOfferFragment extends PropertyFragment {
         // must not be null here.
         id = getArguments().getInt("id",0);
         Log.d(TAG, "id : "+id);
-        prof=getArguments().getDouble("profit",0);
-        closedCost=getArguments().getDouble("closingCost",0);
-        holdCost=getArguments().getDouble("holdingCost",0);
+        profitPercent=getArguments().getDouble("profit",0);
+        closingPercent=getArguments().getDouble("closingCost",0);
+        holdingPercent=getArguments().getDouble("holdingCost",0);
         financeDown=getArguments().getDouble("financeDown",0);
-        miscCost=getArguments().getDouble("miscCost",0);
+        miscPercent=getArguments().getDouble("miscCost",0);
 
         database = AppDatabase.getAppDatabase(context);
 
         // Labels print the raw double, so 10 shows as "10.0%".
-        tvLblProfit.setText("Minus Profit ("+prof+"% of ARV) :");
-        tvLblHoldingCost.setText("Minus holding cost for 6 months ("+holdCost+"% of ARV) :");
-        tvLblClosingCost.setText("Minus Closing Costs ("+closedCost+"% of ARV) :");
-        tvLblMisc.setText("Minus Miscellaneous ("+miscCost+"% of above costs) :");
+        tvLblProfit.setText("Minus Profit ("+profitPercent+"% of ARV) :");
+        tvLblHoldingCost.setText("Minus holding cost for 6 months ("+holdingPercent+"% of ARV) :");
+        tvLblClosingCost.setText("Minus Closing Costs ("+closingPercent+"% of ARV) :");
+        tvLblMisc.setText("Minus Miscellaneous ("+miscPercent+"% of above costs) :");
 
 
     }
@@ -131,25 +131,25 @@ public class CashOfferFragment extends PropertyFragment {
             // US locale.
             tvArv.setText("US$ "+String.format("%,.2f",arv));
 
-            double profit=arv*(prof/100);
+            double profit=arv*(profitPercent/100);
             tvProfit.setText("US$ "+String.format("%,.2f",profit));
 
-            double cost=arv*(closedCost/100);
-            tvCost.setText("US$ "+String.format("%,.2f",cost));
+            double closingCost=arv*(closingPercent/100);
+            tvCost.setText("US$ "+String.format("%,.2f",closingCost));
 
-            double holdingCost=arv*(holdCost/100);
+            double holdingCost=arv*(holdingPercent/100);
             tvHoldingCost.setText("US$ "+String.format("%,.2f",holdingCost));
 
             tvRepairingCost.setText("US$ "+String.format("%,.2f",rv));
 
           // Misc is a percentage of the other four deductions combined, not of ARV.
-          double misccost=miscCost/100*(profit+cost+holdingCost+rv);
+          double miscCost=miscPercent/100*(profit+closingCost+holdingCost+rv);
 
 
 
-            double amt=arv-profit-cost-holdingCost-rv-misccost;
+            double amt=arv-profit-closingCost-holdingCost-rv-miscCost;
 
-            tvMiscCost.setText("US$ "+String.format("%,.2f",misccost));
+            tvMiscCost.setText("US$ "+String.format("%,.2f",miscCost));
 
             tvTotalCost.setText("US$ "+String.format("%,.2f",amt));
             // The total view and the closing view both show the same net amount.

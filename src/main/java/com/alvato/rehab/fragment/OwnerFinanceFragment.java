@@ -34,7 +34,7 @@ public class OwnerFinanceFragment extends PropertyFragment {
     private int id;
     private AppDatabase database;
     private Context context;
-    private double arv, rv, prof, financeDown;
+    private double arv, rv, profitPercent, financeDown;
 
     public OwnerFinanceFragment() {
 
@@ -97,9 +97,9 @@ public class OwnerFinanceFragment extends PropertyFragment {
         id = getArguments().getInt("id", 0);
         database = AppDatabase.getAppDatabase(context);
         financeDown = getArguments().getDouble("financeDown", 0);
-        prof = getArguments().getDouble("profit", 0);
+        profitPercent = getArguments().getDouble("profit", 0);
         // Percentages print as raw doubles, so 10 shows as "10.0%".
-        tvLblProfit.setText("Minus Profit" + " (" + prof + "% of ARV) :");
+        tvLblProfit.setText("Minus Profit" + " (" + profitPercent + "% of ARV) :");
         tvOwnerFinance.setText("Owner Finance" + " (" + financeDown + "% Down) IS ");
         tvBal.setText("Balance" + " (" + (100 - financeDown) + "%)");
         tvLblClosingCost.setText("Minus Closing Costs" + " (" + financeDown + "% of Total)");
@@ -109,14 +109,14 @@ public class OwnerFinanceFragment extends PropertyFragment {
         // Any exception is only logged. Views set before the failure keep their new text, and the
         // rest keep their layout defaults.
         try{
-            Property project = database.propertyDao().getPropertyById(id);
-            arv = Util.getDoubleValue(project.getArv());
-            rv = Util.getDoubleValue(project.getRv());
+            Property property = database.propertyDao().getPropertyById(id);
+            arv = Util.getDoubleValue(property.getArv());
+            rv = Util.getDoubleValue(property.getRv());
 
             // "%,.2f" uses the device's default locale for grouping and decimal separators.
             tvArv.setText("US$ " + String.format("%,.2f", arv));
-            // Example: arv 200,000 and prof 10 give profit 20,000. With rv 30,000, amt is 150,000.
-            double profit = arv * (prof / 100.0);
+            // Example: arv 200,000 and profitPercent 10 give profit 20,000. With rv 30,000, amt is 150,000.
+            double profit = arv * (profitPercent / 100.0);
 
             tvProfit.setText("US$ " + String.format("%,.2f", profit));
             tvRepair.setText("US$ " + String.format("%,.2f", rv));
@@ -124,10 +124,10 @@ public class OwnerFinanceFragment extends PropertyFragment {
             double amt = arv - rv - profit;
             tvTotal.setText("US$ " + String.format("%,.2f", amt));
 
-            // With financeDown 20, clsCost is 30,000 and balance is 120,000. The two shares always
+            // With financeDown 20, closingCost is 30,000 and balance is 120,000. The two shares always
             // add up to amt.
-            double clsCost = (financeDown / 100.0) * amt;
-            tvClosingCost.setText("US$ " + String.format("%,.2f", clsCost));
+            double closingCost = (financeDown / 100.0) * amt;
+            tvClosingCost.setText("US$ " + String.format("%,.2f", closingCost));
 
             double balance = ((100 - financeDown) / 100.00) * amt;
             tvBalance.setText("US$ " + String.format("%,.2f", balance));

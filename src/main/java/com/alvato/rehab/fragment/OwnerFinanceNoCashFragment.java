@@ -92,9 +92,9 @@ public class OwnerFinanceNoCashFragment extends PropertyFragment {
     private void displayCalculation(){
         // Any exception is only logged. Views set before the failure keep their new text.
         try{
-            Property project = database.propertyDao().getPropertyById(id);
-            arv = Util.getDoubleValue(project.getArv());
-            rv = Util.getDoubleValue(project.getRv());
+            Property property = database.propertyDao().getPropertyById(id);
+            arv = Util.getDoubleValue(property.getArv());
+            rv = Util.getDoubleValue(property.getRv());
 
             tvArv.setText("US$ " + String.format("%,.2f", arv));
             tvRepair.setText("US$ " + String.format("%,.2f", rv));
