@@ -113,8 +113,8 @@ public class ExteriorFragment extends PropertyFragment implements ClickListener 
         // parameter.
         if(PrefHelper.getUserRole().toLowerCase().equals("assistants")){
             Set<String> roles=PrefHelper.getAssistantRoles();
-            ArrayList<String> myList = new ArrayList<String>(roles);
-            if(myList.contains("VA_Full")){
+            ArrayList<String> roleList = new ArrayList<String>(roles);
+            if(roleList.contains("VA_Full")){
                 Parameters.Value value = result.get(position);
                 int id = value.getParamId();
                 Intent i = new Intent(context, ViewParameterActivity.class);

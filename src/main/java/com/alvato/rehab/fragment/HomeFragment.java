@@ -147,42 +147,42 @@ public class HomeFragment extends PropertyFragment implements Listener {
             if (properties != null && properties.size() > 0) {
                 // Each cached row is wrapped as Property -> Item, the same shape the server
                 // returns, so the adapter and onClick treat both sources alike.
-                for (Property list : properties) {
+                for (Property row : properties) {
                     PropertyList.Item property = new PropertyList.Item();
                     List<PropertyList.Property> propertyList = new ArrayList<>();
                     PropertyList.Property propertyWrapper = new PropertyList.Property();
-                    property.setId(list.getId());
-                    property.setUserId(list.getUser_id());
-                    property.setZpid(new Double(list.getZpid()).intValue());
-                    property.setName(list.getName());
-                    property.setSlug(list.getSlug());
-                    property.setAddress(list.getAddress());
-                    property.setStreet(list.getStreet());
-                    property.setZipcode(list.getZipcode());
-                    property.setCity(list.getCity());
-                    property.setStateId(list.getState_id());
-                    property.setLocation(list.getLocation());
-                    property.setLatitude(list.getLatitude());
-                    property.setLangitude(list.getLangitude());
-                    property.setRooms(String.valueOf(list.getRooms()));
-                    if (list.getBedrooms() != null) {
-                        property.setBedrooms(list.getBedrooms().toString());
+                    property.setId(row.getId());
+                    property.setUserId(row.getUser_id());
+                    property.setZpid(new Double(row.getZpid()).intValue());
+                    property.setName(row.getName());
+                    property.setSlug(row.getSlug());
+                    property.setAddress(row.getAddress());
+                    property.setStreet(row.getStreet());
+                    property.setZipcode(row.getZipcode());
+                    property.setCity(row.getCity());
+                    property.setStateId(row.getState_id());
+                    property.setLocation(row.getLocation());
+                    property.setLatitude(row.getLatitude());
+                    property.setLangitude(row.getLangitude());
+                    property.setRooms(String.valueOf(row.getRooms()));
+                    if (row.getBedrooms() != null) {
+                        property.setBedrooms(row.getBedrooms().toString());
                     }
-                    property.setBathrooms(list.getBathrooms());
-                    property.setTotalSqft(list.getTotal_sqft());
-                    property.setFinishedSqft(list.getFinished_sqft());
-                    property.setBuildYear(list.getBuild_year());
-                    property.setRehabCost(list.getRehab_cost());
-                    if (list.getCar_stalls() != null) {
-                        property.setCarStalls(list.getCar_stalls().toString());
+                    property.setBathrooms(row.getBathrooms());
+                    property.setTotalSqft(row.getTotal_sqft());
+                    property.setFinishedSqft(row.getFinished_sqft());
+                    property.setBuildYear(row.getBuild_year());
+                    property.setRehabCost(row.getRehab_cost());
+                    if (row.getCar_stalls() != null) {
+                        property.setCarStalls(row.getCar_stalls().toString());
                     }
-                    property.setArv(list.getArv());
-                    if (list.getRv() != null) {
-                        property.setRv(list.getRv().toString());
+                    property.setArv(row.getArv());
+                    if (row.getRv() != null) {
+                        property.setRv(row.getRv().toString());
                     }
-                    property.setCreatedAt(list.getCreated_at());
-                    property.setModifiedAt(list.getModified_at());
-                    property.setDeletedBy(list.getDeleted_by());
+                    property.setCreatedAt(row.getCreated_at());
+                    property.setModifiedAt(row.getModified_at());
+                    property.setDeletedBy(row.getDeleted_by());
                     propertyWrapper.setItem(property);
                     propertyList.add(propertyWrapper);
                     itemList.add(propertyWrapper);
@@ -275,8 +275,8 @@ public class HomeFragment extends PropertyFragment implements Listener {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    String URL = System.getProperty("rehab.index.url", "https://www.rehab-app.example/api/item/index");
-                    new HttpUtil().doGet(URL, context);
+                    String url = System.getProperty("rehab.index.url", "https://www.rehab-app.example/api/item/index");
+                    new HttpUtil().doGet(url, context);
                 } catch (Exception e) {
                     this.e = e;
                     e.printStackTrace();
