@@ -168,8 +168,8 @@ public class BusListActivity extends PropertyActivity implements Listener {
         // Assistants open the edit screen only if their role set contains exactly "VA_Full"; other
         // assistants get a message. Every other role goes straight to editing.
         if(PrefHelper.getUserRole().toLowerCase().equals("assistants")) {
-            Set<String> rollSet=PrefHelper.getAssistantRoles();
-            if(new ArrayList<>(rollSet).contains("VA_Full")){
+            Set<String> roleSet=PrefHelper.getAssistantRoles();
+            if(new ArrayList<>(roleSet).contains("VA_Full")){
                 BusInfoResponse.Model result = itemList.get(position);
                 Intent intent =new Intent(context, UpdateBusinessActivity.class);
                 intent.putExtra("model",result);

@@ -194,12 +194,12 @@ public class ChangePasswordActivity extends PropertyActivity implements View.OnC
             public void onResponse(Response<GeneralMsg> response) {
                 dismissProgressDialog();
                 if(response.isSuccess()){
-                    GeneralMsg resposnse =  response.body();
-                    if(resposnse!=null){
+                    GeneralMsg generalMsg =  response.body();
+                    if(generalMsg!=null){
                         // Any non-success code is reported as a wrong current password. The
                         // server's own message is shown only on success.
-                        if(resposnse.getCode().equalsIgnoreCase(getResources().getString(R.string.success))){
-                            Toast.makeText(context, resposnse.getMsg(), Toast.LENGTH_SHORT).show();
+                        if(generalMsg.getCode().equalsIgnoreCase(getResources().getString(R.string.success))){
+                            Toast.makeText(context, generalMsg.getMsg(), Toast.LENGTH_SHORT).show();
                             finish();
                         }else {
                             Toast.makeText(context, "Your current password is incorrect.", Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
 
     private static final String TAG = ContactActivity1.class.getSimpleName();
     private GoogleMap map;
-    private double latit, longi;
+    private double latitude, longitude;
     private ImageButton btnCall, btnSupport;
     private Context context;
     private Button btnSubmit;
@@ -88,10 +88,10 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
         try {
             List<Address> lstAddress = fwdGeocoder.getFromLocationName("Jane Doe\n 42 Example Road\n Sampleville, XX 00000", 1);
             Address location = lstAddress.get(0);
-            longi = location.getLongitude();
-            latit = location.getLatitude();
-            System.out.println("longitude:--- " + longi);
-            System.out.println("latitude:---" + latit);
+            longitude = location.getLongitude();
+            latitude = location.getLatitude();
+            System.out.println("longitude:--- " + longitude);
+            System.out.println("latitude:---" + latitude);
         } catch (IOException e) {
             e.printStackTrace();
 

@@ -49,7 +49,7 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
      * zero.
      */
     private int groupId = 0, equationId = 0, categoryId = 0;
-    private RadioButton rbOfferYes, rbOfferNo, rbShowYes, rbShowNo, rbContracotrYes, rbContractorNo;
+    private RadioButton rbOfferYes, rbOfferNo, rbShowYes, rbShowNo, rbContractorYes, rbContractorNo;
     private String contractorText, offerText, displayText;
     private EditText etText;
     private EditText etOfferText;
@@ -116,7 +116,7 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
                     rbOfferNo.setChecked(true);
                 }
                 if (Integer.parseInt(model.getIsContractorDisplayed()) == 1) {
-                    rbContracotrYes.setChecked(true);
+                    rbContractorYes.setChecked(true);
                 } else {
                     rbContractorNo.setChecked(true);
                 }
@@ -159,7 +159,7 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
         spEquation = (MaterialBetterSpinner) findViewById(R.id.sp_equation);
         rbOfferYes = (RadioButton) findViewById(R.id.btn_offer_yes);
         rbOfferNo = (RadioButton) findViewById(R.id.btn_offer_no);
-        rbContracotrYes = (RadioButton) findViewById(R.id.btn_contractor_yes);
+        rbContractorYes = (RadioButton) findViewById(R.id.btn_contractor_yes);
         rbContractorNo = (RadioButton) findViewById(R.id.btn_contractor_no);
         rbShowYes = (RadioButton) findViewById(R.id.btn_show);
         rbShowNo = (RadioButton) findViewById(R.id.btn_hide);
@@ -252,7 +252,7 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
             }
         });
 
-        rbContracotrYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        rbContractorYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {

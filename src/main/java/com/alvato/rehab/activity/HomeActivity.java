@@ -210,8 +210,8 @@ public class HomeActivity extends PropertyActivity
                 // other role opens the list directly. Roles are always compared in lower case.
                 if (i==3 && childPosition==0){
                     if (PrefHelper.getUserRole().toLowerCase().equals("assistants")){
-                        Set<String> assitantSet=PrefHelper.getAssistantRoles();
-                        ArrayList<String> list=new ArrayList<String>(assitantSet);
+                        Set<String> assistantSet=PrefHelper.getAssistantRoles();
+                        ArrayList<String> list=new ArrayList<String>(assistantSet);
                         if (list.contains("VA_Full")){
                             Intent intent = new Intent(HomeActivity.this, BusListActivity.class);
                             startActivity(intent);
@@ -326,8 +326,8 @@ public class HomeActivity extends PropertyActivity
               // Group 2 (Parameter Settings): assistants need either VA_Full or VA_Read, while
               // every other role opens it directly.
               if (PrefHelper.getUserRole().toLowerCase().equals("assistants")){
-                Set<String> assitantSet=PrefHelper.getAssistantRoles();
-                  List<String> list=new ArrayList<String>(assitantSet);
+                Set<String> assistantSet=PrefHelper.getAssistantRoles();
+                  List<String> list=new ArrayList<String>(assistantSet);
 
                   if (list.contains("VA_Full") || list.contains("VA_Read")){
                       Intent intent = new Intent(HomeActivity.this, ParameterSetting.class);
