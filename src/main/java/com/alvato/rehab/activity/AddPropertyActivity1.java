@@ -130,16 +130,16 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
 
     private void loadData() {
         showProgressDialog(mActivity, "");
-        // This local shadows the field: here "address" holds the city text. The street typed by
-        // the user is read from this.address, which onClick sets just before calling loadData.
-        String address = etCity.getText().toString().trim();
+        // The street typed by the user is read from the address field, which onClick sets just
+        // before calling loadData.
+        String city = etCity.getText().toString().trim();
         RestClient.GitApiInterface service = RestClient.getClient();
         String url = null;
         try {
             // citystatezip is the city, an encoded comma and the state code. For example, "Austin"
             // and "TX" give "Austin%2CTX". If encoding throws, url stays null and is still passed
             // to the call.
-            url = System.getProperty("rehab.property.url", "http://www.zillow.com/webservice") + "/GetDeepSearchResults.htm?zws-id=YOUR_ZWS_ID&address=" + URLEncoder.encode(this.address, "UTF-8") + "&citystatezip=" + URLEncoder.encode(address, "UTF-8") + "%2C" + URLEncoder.encode(countryCode, "UTF-8");
+            url = System.getProperty("rehab.property.url", "http://www.zillow.com/webservice") + "/GetDeepSearchResults.htm?zws-id=YOUR_ZWS_ID&address=" + URLEncoder.encode(address, "UTF-8") + "&citystatezip=" + URLEncoder.encode(city, "UTF-8") + "%2C" + URLEncoder.encode(countryCode, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -578,8 +578,8 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
         request.setRooms("");
         // arvzpid stays null until setArv has been called at least once.
         request.setArvzpid(arvzpid);
-        Call<CreateProperty> response = service.createProperty(token, request);
-        response.enqueue(new Callback<CreateProperty>() {
+        Call<CreateProperty> call = service.createProperty(token, request);
+        call.enqueue(new Callback<CreateProperty>() {
             @Override
             public void onResponse(Response<CreateProperty> response) {
                 dismissProgressDialog();

@@ -118,16 +118,16 @@ public class AddVendor extends PropertyActivity implements View.OnClickListener 
                 dismissProgressDialog();
                 if (response.isSuccess())
                 {
-                    VendorResponse list = response.body();
-                    if (list!=null) {
+                    VendorResponse vendorResponse = response.body();
+                    if (vendorResponse!=null) {
                         // Only a body code equal to the success string closes the screen. Any
                         // other code shows the server's message and keeps the form open for
                         // another try. The success toast reads "added" in both modes.
-                        if(list.getCode().equalsIgnoreCase(getString(R.string.success))){
+                        if(vendorResponse.getCode().equalsIgnoreCase(getString(R.string.success))){
                             Toast.makeText(context, "You have successfully added Vendor.", Toast.LENGTH_SHORT).show();
                             finish();
                         }else {
-                            Toast.makeText(context, list.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, vendorResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else {

@@ -185,18 +185,18 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
         map = googleMap;
 
         // The marker and camera use these fixed coordinates, not the values found by getLocation.
-        LatLng sydney = new LatLng(Double.parseDouble("40.889026"), Double.parseDouble("-81.404802"));
+        LatLng markerPosition = new LatLng(Double.parseDouble("40.889026"), Double.parseDouble("-81.404802"));
 
-        Marker mMarkerAddress=map.addMarker(new MarkerOptions()
-                .position(sydney)
+        Marker addressMarker=map.addMarker(new MarkerOptions()
+                .position(markerPosition)
                 .title("Jane Doe\n 42 Example Road\n Sampleville, XX 00000 ")
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
         // Opening the info window right away shows the address title without the user tapping the
         // marker.
-        mMarkerAddress.showInfoWindow();
+        addressMarker.showInfoWindow();
 
 
-        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        map.moveCamera(CameraUpdateFactory.newLatLng(markerPosition));
     }
 
     @Override
@@ -204,8 +204,8 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_call:
-                String posted_by = "+1 555-010-0000";
-                String uri = "tel:" + posted_by.trim();
+                String phoneNumber = "+1 555-010-0000";
+                String uri = "tel:" + phoneNumber.trim();
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse(uri));
                 // Checking for a handling activity avoids an ActivityNotFoundException on devices

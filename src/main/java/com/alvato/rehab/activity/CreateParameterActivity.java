@@ -216,8 +216,8 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
         spMidLevel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String group = categories.get(position);
-                categoryId = database.categoryDao().getCategoryId(group);
+                String category = categories.get(position);
+                categoryId = database.categoryDao().getCategoryId(category);
                 Log.d(TAG, "Category Id : " + categoryId);
             }
         });
@@ -225,8 +225,8 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
         spEquation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String group = equations.get(position);
-                equationId = database.equationDao().getId(group);
+                String equation = equations.get(position);
+                equationId = database.equationDao().getId(equation);
                 Log.d(TAG, "Constants Id : " + equationId);
             }
         });

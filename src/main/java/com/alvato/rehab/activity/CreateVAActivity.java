@@ -50,7 +50,7 @@ public class CreateVAActivity extends PropertyActivity implements View.OnClickLi
     private EditText etPassword;
     private Button btnSubmit;
     private Context context;
-    private RadioGroup linearLayout;
+    private RadioGroup roleGroup;
     private String roles;
     private LinearLayout mainLayout;
     private ViewAssistant object;
@@ -88,15 +88,15 @@ public class CreateVAActivity extends PropertyActivity implements View.OnClickLi
         // roleList stays checked and sets roles.
         if (roleList != null && roleList.size() > 0) {
             for (ViewAssistant.Role role : roleList) {
-                for (int i = 0; i < linearLayout.getChildCount(); i++) {
-                    View child = linearLayout.getChildAt(i);
+                for (int i = 0; i < roleGroup.getChildCount(); i++) {
+                    View child = roleGroup.getChildAt(i);
                     // Role buttons get ids 1..n in the order they are added, so the child at index
                     // i has id i + 1. This holds only while the group has no other children.
-                    RadioButton checkBox = child.findViewById(i + 1);
-                    VARole vaRole = (VARole) checkBox.getTag();
+                    RadioButton roleButton = child.findViewById(i + 1);
+                    VARole vaRole = (VARole) roleButton.getTag();
                     // Key and role name are compared ignoring case.
                     if (vaRole.getKey().toLowerCase().equals(role.getName().toLowerCase())) {
-                        checkBox.setChecked(true);
+                        roleButton.setChecked(true);
                         roles = vaRole.getKey();
                         break;
                     }
@@ -115,7 +115,7 @@ public class CreateVAActivity extends PropertyActivity implements View.OnClickLi
         etMail = findViewById(R.id.email);
         etPassword = findViewById(R.id.password);
         btnSubmit = findViewById(R.id.btn_submit);
-        linearLayout = findViewById(R.id.layout);
+        roleGroup = findViewById(R.id.layout);
         mainLayout = findViewById(R.id.main_layout);
         btnSubmit = findViewById(R.id.btn_submit);
     }
@@ -161,13 +161,13 @@ public class CreateVAActivity extends PropertyActivity implements View.OnClickLi
                             box.setId(i++);
                             box.setText(vaRole.getInfo());
                             box.setTag(vaRole);
-                            linearLayout.addView(box);
+                            roleGroup.addView(box);
 
                             mainLayout.requestLayout();
                             mainLayout.invalidate();
 
-                            linearLayout.requestLayout();
-                            linearLayout.invalidate();
+                            roleGroup.requestLayout();
+                            roleGroup.invalidate();
 
                             box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override

@@ -145,15 +145,15 @@ public class DeptListActivity extends PropertyActivity implements Listener {
     @Override
     public void onClick(int position) {
         // position indexes model, which is null until the first successful load.
-        DeptList.Model mdl = model.get(position);
+        DeptList.Model department = model.get(position);
         String userId = PrefHelper.getUserId();
         // PrefHelper.getUserId() must return a numeric string, or parseInt throws. Rows owned by
         // other users ignore taps.
-        if (mdl.getUserId() == Integer.parseInt(userId)) {
+        if (department.getUserId() == Integer.parseInt(userId)) {
             Intent intent;
             intent = new Intent(context, AddDepartment.class);
             // AddDepartment reads the department under the "object" key.
-            intent.putExtra("object", mdl);
+            intent.putExtra("object", department);
             context.startActivity(intent);
         }
     }
