@@ -147,7 +147,7 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
             @Override
             public void onResponse(Response<String> response) {
                 dismissProgressDialog();
-                JSONObject obj1 = null;
+                JSONObject searchResults = null;
                 if (response.isSuccess()) {
                     try {
                         // The reply is XML, and org.json's XML.toJSONObject turns it into nested
@@ -156,26 +156,26 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
                         JSONObject jsonObj = XML.toJSONObject(response.body().toString());
                         // The key keeps the root element's prefix exactly as it appears in the
                         // XML.
-                        obj1 = jsonObj.getJSONObject("SearchResults:searchresults");
-                        JSONObject obj2 = obj1.getJSONObject("response");
-                        JSONObject obj3 = obj2.getJSONObject("results");
-                        JSONObject obj4 = obj3.getJSONObject("result");
-                        zpid = obj4.getString("zpid");
-                        JSONObject obj5 = obj4.getJSONObject("address");
-                        String street = obj5.getString("street");
-                        String city = obj5.getString("city");
-                        String state = obj5.getString("state");
-                        String zipcode = obj5.getString("zipcode");
-                        String latitude = obj5.getString("latitude");
-                        String longitude = obj5.getString("longitude");
+                        searchResults = jsonObj.getJSONObject("SearchResults:searchresults");
+                        JSONObject responseObject = searchResults.getJSONObject("response");
+                        JSONObject results = responseObject.getJSONObject("results");
+                        JSONObject result = results.getJSONObject("result");
+                        zpid = result.getString("zpid");
+                        JSONObject addressObject = result.getJSONObject("address");
+                        String street = addressObject.getString("street");
+                        String city = addressObject.getString("city");
+                        String state = addressObject.getString("state");
+                        String zipcode = addressObject.getString("zipcode");
+                        String latitude = addressObject.getString("latitude");
+                        String longitude = addressObject.getString("longitude");
 
                         // lastSoldPrice carries attributes, so its text comes out under "content".
                         // That price is shown in the ARV field; a property never sold has none.
-                        JSONObject obj6 = obj4.optJSONObject("lastSoldPrice");
+                        JSONObject lastSoldPrice = result.optJSONObject("lastSoldPrice");
 
-                        String content = obj6 != null ? obj6.getString("content") : "";
-                        String bathrooms = obj4.getString("bathrooms");
-                        String bedrooms = obj4.getString("bedrooms");
+                        String content = lastSoldPrice != null ? lastSoldPrice.getString("content") : "";
+                        String bathrooms = result.getString("bathrooms");
+                        String bedrooms = result.getString("bedrooms");
                         tvBath.setText(bathrooms);
                         tvBed.setText(bedrooms);
                         tvArv.setText(content);
@@ -186,7 +186,7 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
                         tvCity.setText(city);
                         tvStreet.setText(street);
                         layout3.setVisibility(View.VISIBLE);
-                        Log.d(TAG, "JSON :" + obj5.toString());
+                        Log.d(TAG, "JSON :" + addressObject.toString());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -203,10 +203,10 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
                         btnCreate.setVisibility(View.VISIBLE);
                         layout3.setVisibility(View.GONE);
                         try {
-                            // obj1 stays null when the reply has no root element to read.
-                            if (obj1 != null) {
-                                JSONObject obj2 = obj1.getJSONObject("message");
-                                Toast.makeText(context, obj2.getString("text"), Toast.LENGTH_SHORT).show();
+                            // searchResults stays null when the reply has no root element to read.
+                            if (searchResults != null) {
+                                JSONObject message = searchResults.getJSONObject("message");
+                                Toast.makeText(context, message.getString("text"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -383,13 +383,13 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
                 if (response.isSuccess()) {
                     try {
                         JSONObject jsonObj = XML.toJSONObject(response.body().toString());
-                        JSONObject obj1 = jsonObj.getJSONObject("Comps:comps");
-                        JSONObject obj2 = obj1.getJSONObject("response");
-                        JSONObject obj3 = obj2.getJSONObject("properties");
-                        JSONObject obj4 = obj3.getJSONObject("comparables");
+                        JSONObject comps = jsonObj.getJSONObject("Comps:comps");
+                        JSONObject responseObject = comps.getJSONObject("response");
+                        JSONObject properties = responseObject.getJSONObject("properties");
+                        JSONObject comparables = properties.getJSONObject("comparables");
                         // The comp elements become an array only when they repeat. A reply holding
                         // a single comp throws here and is only logged.
-                        JSONArray array = obj4.getJSONArray("comp");
+                        JSONArray array = comparables.getJSONArray("comp");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
                             DeepCompList object = new DeepCompList();

@@ -147,7 +147,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response) {
-                JSONObject search = null, resp = null, result1 = null, result2 = null, price_query = null, address = null, zes = null, amh_arv = null;
+                JSONObject search = null, resp = null, result1 = null, result2 = null, lastSoldPrice = null, address = null, zestimate = null, zestimateAmount = null;
                 String year = null, area = null, price = null, arv = null, bath = null, bed = null;
                 // Dismissed before the success check so the dialog closes on every outcome,
                 // including a failed parse.
@@ -176,7 +176,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
                                 year = result2.getString("yearBuilt");
                             }
                             if(result2.has("lastSoldPrice")){
-                                price_query = result2.getJSONObject("lastSoldPrice");
+                                lastSoldPrice = result2.getJSONObject("lastSoldPrice");
                             }
                             // address and zestimate are read with getJSONObject, so a result
                             // without them throws and falls into the catch below. The other fields
@@ -191,7 +191,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
                             if(result2.has("finishedSqFt")){
                                 area = result2.getString("finishedSqFt");
                             }
-                            zes = result2.getJSONObject("zestimate");
+                            zestimate = result2.getJSONObject("zestimate");
                         }else if(result1 != null){
                             // Several matches: use the first one. Results holding no result throw
                             // here and fall back to manual entry.
@@ -204,7 +204,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
                                         year = result2.getString("yearBuilt");
                                     }
                                     if(result2.has("lastSoldPrice")){
-                                        price_query = result2.getJSONObject("lastSoldPrice");
+                                        lastSoldPrice = result2.getJSONObject("lastSoldPrice");
                                     }
                                     address = result2.getJSONObject("address");
                                     if(result2.has("bathrooms")){
@@ -216,7 +216,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
                                     if(result2.has("finishedSqFt")){
                                         area = result2.getString("finishedSqFt");
                                     }
-                                    zes = result2.getJSONObject("zestimate");
+                                    zestimate = result2.getJSONObject("zestimate");
                                 }
                             }
                         }
@@ -226,15 +226,15 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
                         String zipcode = address.getString("zipcode");
                         String latitude = address.getString("latitude");
                         String longitude = address.getString("longitude");
-                        if (price_query != null) {
-                            price = price_query.getString("content");
+                        if (lastSoldPrice != null) {
+                            price = lastSoldPrice.getString("content");
                         }
-                        if (zes != null) {
-                            amh_arv = zes.getJSONObject("amount");
+                        if (zestimate != null) {
+                            zestimateAmount = zestimate.getJSONObject("amount");
                         }
-                        if (amh_arv != null) {
-                            if (amh_arv.has("content")) {
-                                arv = amh_arv.getString("content");
+                        if (zestimateAmount != null) {
+                            if (zestimateAmount.has("content")) {
+                                arv = zestimateAmount.getString("content");
                             }
                         }
                         // Everything the next screen needs travels as extras. Missing optional
@@ -474,16 +474,16 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
                         JSONObject jsonObj = XML.toJSONObject(response.body().toString());
                         // Same XML-to-JSON conversion as in loadData. Any missing level along this
                         // path throws and is only logged, so layout4 stays hidden.
-                        JSONObject jsonObj1 = jsonObj.getJSONObject("Comps:comps");
-                        JSONObject jsonObj2 = jsonObj1.getJSONObject("response");
-                        JSONObject json = jsonObj2.getJSONObject("properties");
-                        JSONObject object = json.getJSONObject("comparables");
-                        JSONArray array = object.getJSONArray("comp");
+                        JSONObject comps = jsonObj.getJSONObject("Comps:comps");
+                        JSONObject responseObject = comps.getJSONObject("response");
+                        JSONObject properties = responseObject.getJSONObject("properties");
+                        JSONObject comparables = properties.getJSONObject("comparables");
+                        JSONArray array = comparables.getJSONArray("comp");
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject object1 = array.getJSONObject(i);
+                            JSONObject compObject = array.getJSONObject(i);
                             DeepCompList deepCompList = new DeepCompList();
                             deepCompList.setChecked(false);
-                            deepCompList.setJsonObject(object1);
+                            deepCompList.setJsonObject(compObject);
                             list.add(deepCompList);
                         }
                         CompAdapter adapter = new CompAdapter(context, AddPropertyActivity1.this, null);
