@@ -122,9 +122,9 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                 // fails outright, the chain stops here and no departments are loaded.
                 initDept();
                 if (response.isSuccess()) {
-                    VendorList response1 = response.body();
-                    if (response1 != null && response1.getCode().equalsIgnoreCase(getString(R.string.success))) {
-                        List<VendorList.Model> vendors = response1.getModel();
+                    VendorList vendorResponse = response.body();
+                    if (vendorResponse != null && vendorResponse.getCode().equalsIgnoreCase(getString(R.string.success))) {
+                        List<VendorList.Model> vendors = vendorResponse.getModel();
                         // If the list is missing or empty, the previous entries, model and adapter
                         // are kept.
                         if (vendors != null && vendors.size() > 0) {
@@ -133,9 +133,9 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                             // Reloaded on restart, so drop the previous entries first
                             vendorList.clear();
                             vendorIds.clear();
-                            for (VendorList.Model model1 : model) {
-                                vendorList.add(model1.getVendor());
-                                vendorIds.add(model1.getVendorId());
+                            for (VendorList.Model vendor : model) {
+                                vendorList.add(vendor.getVendor());
+                                vendorIds.add(vendor.getVendorId());
                             }
                             ArrayAdapter<String> adapter =
                                     new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, vendorList);
@@ -175,9 +175,9 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                     dismissProgressDialog();
                 }
                 if (response.isSuccess()) {
-                    DeptList response1 = response.body();
-                    if (response1 != null && response1.getCode().equalsIgnoreCase(getString(R.string.success))) {
-                        List<DeptList.Model> depts = response1.getModel();
+                    DeptList deptResponse = response.body();
+                    if (deptResponse != null && deptResponse.getCode().equalsIgnoreCase(getString(R.string.success))) {
+                        List<DeptList.Model> depts = deptResponse.getModel();
                         if (depts != null && depts.size() > 0) {
                             deptModel = depts;
 
@@ -221,9 +221,9 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                 // The id is found by matching the vendor name, not by position. If two vendors
                 // share a name, the last one's id wins.
                 String name = vendorList.get(position);
-                for (VendorList.Model model1 : model) {
-                    if (model1.getVendor().equals(name)) {
-                        vendorId = model1.getVendorId();
+                for (VendorList.Model vendor : model) {
+                    if (vendor.getVendor().equals(name)) {
+                        vendorId = vendor.getVendorId();
                     }
                 }
             }
@@ -234,9 +234,9 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                 // The id is found by matching the name, so with duplicate department names the
                 // last match's id is kept.
                 String name = deptList.get(position);
-                for (DeptList.Model model1 : deptModel) {
-                    if (model1.getDepartment().equals(name)) {
-                        deptId = model1.getDepartmentId();
+                for (DeptList.Model dept : deptModel) {
+                    if (dept.getDepartment().equals(name)) {
+                        deptId = dept.getDepartmentId();
                     }
                 }
             }
@@ -254,8 +254,8 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                 break;
 
             case R.id.btn_dept:
-                Intent intent1 = new Intent(context, DeptListActivity.class);
-                startActivity(intent1);
+                Intent deptIntent = new Intent(context, DeptListActivity.class);
+                startActivity(deptIntent);
                 break;
 
             case R.id.btn_submit:
@@ -292,15 +292,15 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
             public void onResponse(Response<MaterialResponse> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    MaterialResponse response1 = response.body();
-                    if (response1 != null) {
+                    MaterialResponse materialResponse = response.body();
+                    if (materialResponse != null) {
                         // Only a success code closes the screen. Any other code shows the server's
                         // message and keeps the entered values for another try.
-                        if (response1.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
+                        if (materialResponse.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
                             Toast.makeText(context, "Successfully added Material List.", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, materialResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -328,10 +328,10 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
             public void onResponse(Response<RetrieveMaterial> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    RetrieveMaterial response1 = response.body();
-                    if (response1 != null) {
-                        if (response1.getCode().equalsIgnoreCase(getString(R.string.success))) {
-                            RetrieveMaterial.Model model = response1.getModel();
+                    RetrieveMaterial retrievedMaterial = response.body();
+                    if (retrievedMaterial != null) {
+                        if (retrievedMaterial.getCode().equalsIgnoreCase(getString(R.string.success))) {
+                            RetrieveMaterial.Model model = retrievedMaterial.getModel();
                             etText.setText(model.getText());
 
                             // These ids are compared against the index-aligned vendorIds and
@@ -366,7 +366,7 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                             }
 
                         } else {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, retrievedMaterial.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

@@ -182,19 +182,19 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
         // These lists back the adapters, and the item-click listeners index into the same lists.
         // Each list must stay in the same order as its adapter.
         categories = database.categoryDao().getCategoryName();
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>
                 (context, android.R.layout.simple_dropdown_item_1line, categories);
-        spMidLevel.setAdapter(adapter);
+        spMidLevel.setAdapter(categoryAdapter);
 
         equations = database.equationDao().getEquation();
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>
+        ArrayAdapter<String> equationAdapter = new ArrayAdapter<String>
                 (context, android.R.layout.simple_dropdown_item_1line, equations);
-        spEquation.setAdapter(adapter1);
+        spEquation.setAdapter(equationAdapter);
 
         groups = database.groupDao().getGroupName();
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>
+        ArrayAdapter<String> groupAdapter = new ArrayAdapter<String>
                 (context, android.R.layout.simple_dropdown_item_1line, groups);
-        spTopLevel.setAdapter(adapter2);
+        spTopLevel.setAdapter(groupAdapter);
 
     }
 
@@ -379,18 +379,18 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
                 // The dialog is dismissed first, so it closes on every outcome below.
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    CreateParamResponse response1 = response.body();
+                    CreateParamResponse paramResponse = response.body();
                     // A successful response with no body shows nothing and leaves the screen open.
-                    if (response1 != null) {
+                    if (paramResponse != null) {
                         // The code is compared, ignoring case, against the success string
                         // resource. The screen closes only on a match.
-                        if (response1.getCode().equalsIgnoreCase(getString(R.string.success))) {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (paramResponse.getCode().equalsIgnoreCase(getString(R.string.success))) {
+                            Toast.makeText(context, paramResponse.getMsg(), Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
                             // On the create path, the message shown is taken from the order-by
                             // entry of the error object, or is the server's message without one.
-                            Toast.makeText(context, response1.getError() != null ? response1.getError().getOrderBy().toString() : response1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, paramResponse.getError() != null ? paramResponse.getError().getOrderBy().toString() : paramResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -435,14 +435,14 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
             public void onResponse(Response<CreateParamResponse> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    CreateParamResponse response1 = response.body();
-                    if (response1 != null) {
-                        if (response1.getCode().equalsIgnoreCase(getString(R.string.success))) {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                    CreateParamResponse paramResponse = response.body();
+                    if (paramResponse != null) {
+                        if (paramResponse.getCode().equalsIgnoreCase(getString(R.string.success))) {
+                            Toast.makeText(context, paramResponse.getMsg(), Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
                             // On the update path, the whole errors value is shown as text.
-                            Toast.makeText(context, response1.getErrors().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, paramResponse.getErrors().toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

@@ -150,12 +150,12 @@ public class CreateVAActivity extends PropertyActivity implements View.OnClickLi
             public void onResponse(Response<List<VARole>> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    List<VARole> response1 = response.body();
-                    if (response1 != null && response1.size() > 0) {
+                    List<VARole> vaRoles = response.body();
+                    if (vaRoles != null && vaRoles.size() > 0) {
                         // Ids start at 1 and match the child index plus one. setData relies on
                         // this.
                         int i = 1;
-                        for (VARole vaRole : response1) {
+                        for (VARole vaRole : vaRoles) {
                             getLayoutInflater().inflate(R.layout.layout_checkbox, null);
                             final RadioButton box = new RadioButton(CreateVAActivity.this);
                             box.setId(i++);
@@ -298,18 +298,18 @@ public class CreateVAActivity extends PropertyActivity implements View.OnClickLi
             public void onResponse(Response<VAResponse> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    VAResponse response1 = response.body();
-                    if (response1 != null) {
+                    VAResponse vaResponse = response.body();
+                    if (vaResponse != null) {
                         // A non-success code with a null code field throws here.
-                        if (response1.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (vaResponse.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
+                            Toast.makeText(context, vaResponse.getMsg(), Toast.LENGTH_SHORT).show();
                             finish();
 
                         } else {
                             // Only the first message of the first error list is shown. This
                             // expects at least one list with one entry whenever the code is not
                             // success.
-                            List<List<String>> lists = response1.getError();
+                            List<List<String>> lists = vaResponse.getError();
                             String msg = lists.get(0).get(0);
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         }
@@ -349,16 +349,16 @@ public class CreateVAActivity extends PropertyActivity implements View.OnClickLi
             public void onResponse(Response<GeneralMsg> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    GeneralMsg response1 = response.body();
-                    if (response1 != null) {
-                        if (response1.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                    GeneralMsg generalMsg = response.body();
+                    if (generalMsg != null) {
+                        if (generalMsg.getCode().equalsIgnoreCase(getResources().getString(R.string.success))) {
+                            Toast.makeText(context, generalMsg.getMsg(), Toast.LENGTH_SHORT).show();
                             finish();
 
                         } else {
                             // Unlike create, a failed update shows the response's msg rather than
                             // an error list.
-                            Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, generalMsg.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

@@ -80,11 +80,11 @@ public class DeptListActivity extends PropertyActivity implements Listener {
             public void onResponse(Response<DeptList> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    DeptList response1 = response.body();
+                    DeptList deptList = response.body();
                     // A response with a non-success code is ignored silently, leaving the list as
                     // it was.
-                    if (response1 != null && response1.getCode().equalsIgnoreCase(getString(R.string.success))) {
-                        model = response1.getModel();
+                    if (deptList != null && deptList.getCode().equalsIgnoreCase(getString(R.string.success))) {
+                        model = deptList.getModel();
                         adapter.setList(model);
                         // The layout manager and adapter are set again on every successful load,
                         // which rebinds all rows.

@@ -126,17 +126,17 @@ public class HomeActivity extends PropertyActivity
      * and NO closes the dialog.
      */
     public void  showPopUp(){
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle("Resend Mail");
-        builder1.setMessage("Please verify your account, if not received any mail click on YES");
-        builder1.setCancelable(false);
-        builder1.setPositiveButton("YES",
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Resend Mail");
+        builder.setMessage("Please verify your account, if not received any mail click on YES");
+        builder.setCancelable(false);
+        builder.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         resendMail(dialog);
                     }
                 });
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 "NO",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -144,8 +144,8 @@ public class HomeActivity extends PropertyActivity
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     private void requestPermission() {
