@@ -135,7 +135,7 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
     public boolean isPermissionGranted() {
         // Below API 23, permissions are granted at install time, so this reports true without
         // asking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG","Permission is granted");
