@@ -528,83 +528,83 @@ public class HomeActivity extends PropertyActivity
         listDataChild = new HashMap<ExpandedMenuModel, List<ExpandedMenuModel>>();
 
 
-        ExpandedMenuModel item0 = new ExpandedMenuModel();
-        item0.setIconName("Home");
-        item0.setIconImg(R.drawable.home);
+        ExpandedMenuModel home = new ExpandedMenuModel();
+        home.setIconName("Home");
+        home.setIconImg(R.drawable.home);
         // Adding data header
-        listDataHeader.add(item0);
+        listDataHeader.add(home);
 
 
-        ExpandedMenuModel item1 = new ExpandedMenuModel();
-        item1.setIconName("Add Property");
-        item1.setIconImg(R.drawable.add_property);
+        ExpandedMenuModel addProperty = new ExpandedMenuModel();
+        addProperty.setIconName("Add Property");
+        addProperty.setIconImg(R.drawable.add_property);
         // Adding data header
-        listDataHeader.add(item1);
-        ExpandedMenuModel item5 = new ExpandedMenuModel();
-        item5.setIconName("Parameter Settings");
-        item5.setIconImg(R.drawable.parameter_setting);
+        listDataHeader.add(addProperty);
+        ExpandedMenuModel parameterSettings = new ExpandedMenuModel();
+        parameterSettings.setIconName("Parameter Settings");
+        parameterSettings.setIconImg(R.drawable.parameter_setting);
         // Adding data header
-        listDataHeader.add(item5);
-        ExpandedMenuModel item2 = new ExpandedMenuModel();
-        item2.setIconName("Edit Profile");
-        item2.setIconImg(R.drawable.profile);
+        listDataHeader.add(parameterSettings);
+        ExpandedMenuModel editProfile = new ExpandedMenuModel();
+        editProfile.setIconName("Edit Profile");
+        editProfile.setIconImg(R.drawable.profile);
         // Adding data header
-        listDataHeader.add(item2);
+        listDataHeader.add(editProfile);
 
-        ExpandedMenuModel item15 = new ExpandedMenuModel();
-        item15.setIconName("Video");
-        item15.setIconImg(R.drawable.play_button);
+        ExpandedMenuModel video = new ExpandedMenuModel();
+        video.setIconName("Video");
+        video.setIconImg(R.drawable.play_button);
         // Adding data header
-        listDataHeader.add(item15);
+        listDataHeader.add(video);
 
-        ExpandedMenuModel item16 = new ExpandedMenuModel();
-        item16.setIconName("Testimonials");
-        item16.setIconImg(R.drawable.testimonials);
+        ExpandedMenuModel testimonials = new ExpandedMenuModel();
+        testimonials.setIconName("Testimonials");
+        testimonials.setIconImg(R.drawable.testimonials);
         // Adding data header
-        listDataHeader.add(item16);
+        listDataHeader.add(testimonials);
 
-        ExpandedMenuModel item17 = new ExpandedMenuModel();
-        item17.setIconName("About Product");
-        item17.setIconImg(R.drawable.about_product);
+        ExpandedMenuModel aboutProduct = new ExpandedMenuModel();
+        aboutProduct.setIconName("About Product");
+        aboutProduct.setIconImg(R.drawable.about_product);
         // Adding data header
-        listDataHeader.add(item17);
+        listDataHeader.add(aboutProduct);
 
 
-        ExpandedMenuModel item3 = new ExpandedMenuModel();
-        item3.setIconName("Change Password");
-        item3.setIconImg(R.drawable.change_password);
+        ExpandedMenuModel changePassword = new ExpandedMenuModel();
+        changePassword.setIconName("Change Password");
+        changePassword.setIconImg(R.drawable.change_password);
         // Adding data header
-        listDataHeader.add(item3);
+        listDataHeader.add(changePassword);
 
-        ExpandedMenuModel item6 = new ExpandedMenuModel();
-        item6.setIconName("About Us");
-        item6.setIconImg(R.drawable.about_us);
+        ExpandedMenuModel aboutUs = new ExpandedMenuModel();
+        aboutUs.setIconName("About Us");
+        aboutUs.setIconImg(R.drawable.about_us);
         // Adding data header
-        listDataHeader.add(item6);
+        listDataHeader.add(aboutUs);
 
-        ExpandedMenuModel item10 = new ExpandedMenuModel();
-        item10.setIconName("Terms & Condition");
-        item10.setIconImg(R.drawable.terms_condition);
+        ExpandedMenuModel terms = new ExpandedMenuModel();
+        terms.setIconName("Terms & Condition");
+        terms.setIconImg(R.drawable.terms_condition);
         // Adding data header
-        listDataHeader.add(item10);
+        listDataHeader.add(terms);
 
-        ExpandedMenuModel item11 = new ExpandedMenuModel();
-        item11.setIconName("Privacy Policy");
-        item11.setIconImg(R.drawable.privacy_policy);
+        ExpandedMenuModel privacyPolicy = new ExpandedMenuModel();
+        privacyPolicy.setIconName("Privacy Policy");
+        privacyPolicy.setIconImg(R.drawable.privacy_policy);
         // Adding data header
-        listDataHeader.add(item11);
+        listDataHeader.add(privacyPolicy);
 
-        ExpandedMenuModel item7 = new ExpandedMenuModel();
-        item7.setIconName("Contact");
-        item7.setIconImg(R.drawable.contact_us);
+        ExpandedMenuModel contact = new ExpandedMenuModel();
+        contact.setIconName("Contact");
+        contact.setIconImg(R.drawable.contact_us);
         // Adding data header
-        listDataHeader.add(item7);
+        listDataHeader.add(contact);
 
-        ExpandedMenuModel item8 = new ExpandedMenuModel();
-        item8.setIconName("Logout");
-        item8.setIconImg(R.drawable.logout);
+        ExpandedMenuModel logout = new ExpandedMenuModel();
+        logout.setIconName("Logout");
+        logout.setIconImg(R.drawable.logout);
         // Adding data header
-        listDataHeader.add(item8);
+        listDataHeader.add(logout);
 
         List<ExpandedMenuModel> settingMenu = new ArrayList<ExpandedMenuModel>();
 
@@ -638,10 +638,10 @@ public class HomeActivity extends PropertyActivity
         myPlan.setIconImg(R.drawable.membership_plan);
         profileMenu.add(myPlan);
 
-        ExpandedMenuModel Account = new ExpandedMenuModel();
-        Account.setIconName("Disable Account");
-        Account.setIconImg(R.drawable.disable_account);
-        profileMenu.add(Account);
+        ExpandedMenuModel disableAccount = new ExpandedMenuModel();
+        disableAccount.setIconName("Disable Account");
+        disableAccount.setIconImg(R.drawable.disable_account);
+        profileMenu.add(disableAccount);
 
         ExpandedMenuModel referral = new ExpandedMenuModel();
         referral.setIconName("Affiliates Code");
