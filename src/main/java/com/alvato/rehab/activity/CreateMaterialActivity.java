@@ -46,7 +46,7 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
     private MaterialBetterSpinner spVendor, spDept;
     private Button btnSubmit, btnVendor, btnDept;
     private int paramId;
-    private List<VendorList.Model> model;
+    private List<VendorList.Model> vendorModel;
     private List<String> vendorList = new ArrayList<>();
     private List<String> deptList = new ArrayList<>();
     private List<Integer> vendorIds = new ArrayList<>();
@@ -125,15 +125,15 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                     VendorList vendorResponse = response.body();
                     if (vendorResponse != null && vendorResponse.getCode().equalsIgnoreCase(getString(R.string.success))) {
                         List<VendorList.Model> vendors = vendorResponse.getModel();
-                        // If the list is missing or empty, the previous entries, model and adapter
-                        // are kept.
+                        // If the list is missing or empty, the previous entries, vendorModel and
+                        // adapter are kept.
                         if (vendors != null && vendors.size() > 0) {
-                            model = vendors;
+                            vendorModel = vendors;
 
                             // Reloaded on restart, so drop the previous entries first
                             vendorList.clear();
                             vendorIds.clear();
-                            for (VendorList.Model vendor : model) {
+                            for (VendorList.Model vendor : vendorModel) {
                                 vendorList.add(vendor.getVendor());
                                 vendorIds.add(vendor.getVendorId());
                             }
@@ -221,7 +221,7 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
                 // The id is found by matching the vendor name, not by position. If two vendors
                 // share a name, the last one's id wins.
                 String name = vendorList.get(position);
-                for (VendorList.Model vendor : model) {
+                for (VendorList.Model vendor : vendorModel) {
                     if (vendor.getVendor().equals(name)) {
                         vendorId = vendor.getVendorId();
                     }

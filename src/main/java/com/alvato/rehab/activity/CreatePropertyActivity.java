@@ -187,8 +187,8 @@ public class CreatePropertyActivity extends PropertyActivity implements View.OnC
                     if (state.getId() == countryId) {
                         // Must build the label exactly as initStates does, or setSelectedItem
                         // finds no matching entry.
-                        String c = state.getName() + " (" + state.getCountryCode() + ")";
-                        mSearchableSpinner.setSelectedItem(c);
+                        String label = state.getName() + " (" + state.getCountryCode() + ")";
+                        mSearchableSpinner.setSelectedItem(label);
                     }
                 } catch (Exception e) {
                     Log.d(TAG, "Exception :" + e.getMessage());
