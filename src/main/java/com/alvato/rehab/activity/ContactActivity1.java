@@ -52,7 +52,7 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
 
     private static final String TAG = ContactActivity1.class.getSimpleName();
     private GoogleMap map;
-    private double latit, longi;
+    private double latitude, longitude;
     private ImageButton btnCall, btnSupport;
     private Context context;
     private Button btnSubmit;
@@ -88,10 +88,10 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
         try {
             List<Address> lstAddress = fwdGeocoder.getFromLocationName("Jane Doe\n 42 Example Road\n Sampleville, XX 00000", 1);
             Address location = lstAddress.get(0);
-            longi = location.getLongitude();
-            latit = location.getLatitude();
-            System.out.println("longitude:--- " + longi);
-            System.out.println("latitude:---" + latit);
+            longitude = location.getLongitude();
+            latitude = location.getLatitude();
+            System.out.println("longitude:--- " + longitude);
+            System.out.println("latitude:---" + latitude);
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -135,7 +135,7 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
     public boolean isPermissionGranted() {
         // Below API 23, permissions are granted at install time, so this reports true without
         // asking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG","Permission is granted");
@@ -185,18 +185,18 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
         map = googleMap;
 
         // The marker and camera use these fixed coordinates, not the values found by getLocation.
-        LatLng sydney = new LatLng(Double.parseDouble("40.889026"), Double.parseDouble("-81.404802"));
+        LatLng markerPosition = new LatLng(Double.parseDouble("40.889026"), Double.parseDouble("-81.404802"));
 
-        Marker mMarkerAddress=map.addMarker(new MarkerOptions()
-                .position(sydney)
+        Marker addressMarker=map.addMarker(new MarkerOptions()
+                .position(markerPosition)
                 .title("Jane Doe\n 42 Example Road\n Sampleville, XX 00000 ")
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
         // Opening the info window right away shows the address title without the user tapping the
         // marker.
-        mMarkerAddress.showInfoWindow();
+        addressMarker.showInfoWindow();
 
 
-        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        map.moveCamera(CameraUpdateFactory.newLatLng(markerPosition));
     }
 
     @Override
@@ -204,8 +204,8 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_call:
-                String posted_by = "+1 555-010-0000";
-                String uri = "tel:" + posted_by.trim();
+                String phoneNumber = "+1 555-010-0000";
+                String uri = "tel:" + phoneNumber.trim();
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse(uri));
                 // Checking for a handling activity avoids an ActivityNotFoundException on devices

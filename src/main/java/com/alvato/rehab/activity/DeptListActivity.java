@@ -80,11 +80,11 @@ public class DeptListActivity extends PropertyActivity implements Listener {
             public void onResponse(Response<DeptList> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    DeptList response1 = response.body();
+                    DeptList deptList = response.body();
                     // A response with a non-success code is ignored silently, leaving the list as
                     // it was.
-                    if (response1 != null && response1.getCode().equalsIgnoreCase(getString(R.string.success))) {
-                        model = response1.getModel();
+                    if (deptList != null && deptList.getCode().equalsIgnoreCase(getString(R.string.success))) {
+                        model = deptList.getModel();
                         adapter.setList(model);
                         // The layout manager and adapter are set again on every successful load,
                         // which rebinds all rows.
@@ -145,15 +145,15 @@ public class DeptListActivity extends PropertyActivity implements Listener {
     @Override
     public void onClick(int position) {
         // position indexes model, which is null until the first successful load.
-        DeptList.Model mdl = model.get(position);
+        DeptList.Model department = model.get(position);
         String userId = PrefHelper.getUserId();
         // PrefHelper.getUserId() must return a numeric string, or parseInt throws. Rows owned by
         // other users ignore taps.
-        if (mdl.getUserId() == Integer.parseInt(userId)) {
+        if (department.getUserId() == Integer.parseInt(userId)) {
             Intent intent;
             intent = new Intent(context, AddDepartment.class);
             // AddDepartment reads the department under the "object" key.
-            intent.putExtra("object", mdl);
+            intent.putExtra("object", department);
             context.startActivity(intent);
         }
     }
