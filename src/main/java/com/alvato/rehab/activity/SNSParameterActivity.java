@@ -43,15 +43,15 @@ import retrofit.Response;
  */
 public class SNSParameterActivity extends PropertyActivity implements View.OnClickListener, CalMortgage {
     private Button btnMortgage,btnSave;
-    private TextView tvMonthlyExpenses,TvTotalExpense,tvMonthPiti,tvUtilityBills,tvTotalDelinqBills;
+    private TextView tvMonthlyExpenses,tvTotalExpense,tvMonthPiti,tvUtilityBills,tvTotalDelinqBills;
     private LinearLayout llBottomLayout;
 
     private EditText etBalance,etPrice,etEmail,etPayment,etTax,etInsurance,etMonthlyPmi,etHoa,etOtherBills;
-    private EditText etWater,etGas,etElectric,etYard,etOffer,etCommision,etDays;
+    private EditText etWater,etGas,etElectric,etYard,etOffer,etCommission,etDays;
     private EditText etMortgage,etDelinquentWater,etDelinquentGas,etDelinquentElectric,etPropertyBill,etDelinquentBills;
-    private EditText etOtherExpenses, etHoldingCost, etClosingCost, etYardMaintenceElectricBill;
+    private EditText etOtherExpenses, etHoldingCost, etClosingCost, etDelinquentYard;
 
-    private TextView tvSalePrice, tvRealtorCommision, tvClosingCost, tvHoldingCost, tvSellingExpense;
+    private TextView tvSalePrice, tvRealtorCommission, tvClosingCost, tvHoldingCost, tvSellingExpense;
     private TextView tvActualSalePrice, tvTotalCost, tvMortgage, tvBills, tvExpenses, tvNetSale; 
     private TextView tvProfit;
     
@@ -67,7 +67,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
     private List<Parameters.Value> fixedList;
     private AppDatabase database;
 
-    private double acxualSalePrice,arv, rv;
+    private double actualSalePrice,arv, rv;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
         etElectric = (EditText) findViewById(R.id.electric_bills);
         etYard = (EditText) findViewById(R.id.yard_bills);
         etOffer = (EditText) findViewById(R.id.average_offer);
-        etCommision = (EditText) findViewById(R.id.commision);
+        etCommission = (EditText) findViewById(R.id.commision);
         etDays = (EditText) findViewById(R.id.days);
         etMortgage = (EditText) findViewById(R.id.reinstate_mortgage);
         etDelinquentWater = (EditText) findViewById(R.id.delinquentwater_bills);
@@ -132,19 +132,19 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
         tvMonthlyExpenses = (TextView) findViewById(R.id.tv_month_expense);
 
         etMonthlyPmi = (EditText) findViewById(R.id.monthly_pmi);
-        TvTotalExpense = (TextView) findViewById(R.id.total_month_expenses);
+        tvTotalExpense = (TextView) findViewById(R.id.total_month_expenses);
 
         tvMonthPiti = (TextView) findViewById(R.id.tv_month_piti);
         tvUtilityBills = (TextView) findViewById(R.id.total_utility_bills);
         tvTotalDelinqBills = (TextView) findViewById(R.id.total_delinq_bills);
 
         tvSalePrice = (TextView) findViewById(R.id.sale_price);
-        tvRealtorCommision = (TextView) findViewById(R.id.realtor_comission);
+        tvRealtorCommission = (TextView) findViewById(R.id.realtor_comission);
 
         tvClosingCost = (TextView) findViewById(R.id.closing_cost_price);
         tvHoldingCost = (TextView) findViewById(R.id.holding_cost_price);
         tvSellingExpense = (TextView) findViewById(R.id.selling_expense);
-        etYardMaintenceElectricBill = (EditText) findViewById(R.id.delinquent_yard_maintenace_bills);
+        etDelinquentYard = (EditText) findViewById(R.id.delinquent_yard_maintenace_bills);
 
         etHoldingCost = (EditText) findViewById(R.id.et_holding_cost);
         etClosingCost = (EditText) findViewById(R.id.et_closing_cost);
@@ -278,7 +278,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
                                     }
 
                                     etOffer.setText(String.valueOf(offer));
-                                    etCommision.setText(String.valueOf(commision));
+                                    etCommission.setText(String.valueOf(commision));
                                     etClosingCost.setText(String.valueOf(averageClosingCost));
                                     etHoldingCost.setText(String.valueOf(holdingCostParam));
                                     // arv was read by initArv during init. A zero arv shows 0.0
@@ -356,7 +356,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
             etOffer.setText(model.getAverageOffer());
         }
         if(model.getRealtorCommission()!=null && !model.getRealtorCommission().equals("0.00")) {
-            etCommision.setText(model.getRealtorCommission());
+            etCommission.setText(model.getRealtorCommission());
         }
         if(model.getDaysOnMarket()!=null && !model.getDaysOnMarket().equals("0.00")) {
             etDays.setText(model.getDaysOnMarket());
@@ -380,7 +380,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
             etDelinquentBills.setText(model.getOtherDelinquentBills());
         }
         if(model.getDelinquent_yard_maintenance_bills()!=null && !model.getDelinquent_yard_maintenance_bills().equals("0.00")) {
-            etYardMaintenceElectricBill.setText(model.getDelinquent_yard_maintenance_bills());
+            etDelinquentYard.setText(model.getDelinquent_yard_maintenance_bills());
         }
         if(model.getClosingCost()!=null && !model.getClosingCost().equals("0.00")) {
             etClosingCost.setText(model.getFixClosingCost());
@@ -663,7 +663,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
             }
         });
 
-        etYardMaintenceElectricBill.addTextChangedListener(new TextWatcher() {
+        etDelinquentYard.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -697,7 +697,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
             }
         });
 
-        etCommision.addTextChangedListener(new TextWatcher() {
+        etCommission.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -799,7 +799,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
         etOtherBills.addTextChangedListener(new DecimalInputTextWatcher(etOtherBills,2));
         etOtherExpenses.addTextChangedListener(new DecimalInputTextWatcher(etOtherExpenses,2));
         etOffer.addTextChangedListener(new DecimalInputTextWatcher(etOffer,2));
-        etCommision.addTextChangedListener(new DecimalInputTextWatcher(etCommision,2));
+        etCommission.addTextChangedListener(new DecimalInputTextWatcher(etCommission,2));
         etClosingCost.addTextChangedListener(new DecimalInputTextWatcher(etClosingCost,2));
         etHoldingCost.addTextChangedListener(new DecimalInputTextWatcher(etHoldingCost,2));
 
@@ -809,7 +809,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
         etDelinquentElectric.addTextChangedListener(new DecimalInputTextWatcher(etDelinquentElectric,2));
         etPropertyBill.addTextChangedListener(new DecimalInputTextWatcher(etPropertyBill,2));
         etDelinquentBills.addTextChangedListener(new DecimalInputTextWatcher(etDelinquentBills,2));
-        etYardMaintenceElectricBill.addTextChangedListener(new DecimalInputTextWatcher(etYardMaintenceElectricBill,2));
+        etDelinquentYard.addTextChangedListener(new DecimalInputTextWatcher(etDelinquentYard,2));
 
     }
 
@@ -830,12 +830,12 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
                // price.
                salePrice = (Util.getDoubleValue(etOffer.getText().toString().trim())/100)*arv;
             }
-            if(etCommision.getText().toString().trim()!=null && etCommision.getText().toString().trim().length()>0)
+            if(etCommission.getText().toString().trim()!=null && etCommission.getText().toString().trim().length()>0)
             {
                 // Commission and closing cost are percentages of the derived sale price, so they
                 // follow salePrice as set above. Example: 6 percent of 180,000 is 10,800, and 2
                 // percent closing cost is 3,600.
-                commission = (Util.getDoubleValue(etCommision.getText().toString().trim())/100)*salePrice;
+                commission = (Util.getDoubleValue(etCommission.getText().toString().trim())/100)*salePrice;
             }
             if(etClosingCost.getText().toString().trim()!=null && etClosingCost.getText().toString().trim().length()>0)
             {
@@ -853,7 +853,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
                 holdingCost = (Util.getDoubleValue(etHoldingCost.getText().toString().trim())/100)*totalMonthExpenses;
             }
             tvSalePrice.setText("US$ "+ String.format("%,.2f", salePrice));
-            tvRealtorCommision.setText("US$ "+ String.format("%,.2f", commission));
+            tvRealtorCommission.setText("US$ "+ String.format("%,.2f", commission));
             tvClosingCost.setText("US$ "+ String.format("%,.2f", closingCost));
             tvHoldingCost.setText("US$ "+ String.format("%,.2f", holdingCost));
 
@@ -906,9 +906,9 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
             {
                 totalDelinquentBills+=Util.getDoubleValue(etDelinquentBills.getText().toString().trim());
             }
-            if((etYardMaintenceElectricBill.getText().toString().trim()!=null && etYardMaintenceElectricBill.getText().toString().trim().length()>0))
+            if((etDelinquentYard.getText().toString().trim()!=null && etDelinquentYard.getText().toString().trim().length()>0))
             {
-                totalDelinquentBills+=Util.getDoubleValue(etYardMaintenceElectricBill.getText().toString().trim());
+                totalDelinquentBills+=Util.getDoubleValue(etDelinquentYard.getText().toString().trim());
             }
             // Text watchers fire on the main thread, where runOnUiThread runs the block at once.
             // The totals are therefore current by the time the method returns.
@@ -959,7 +959,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
                 @Override
                 public void run() {
                     tvUtilityBills.setText("Total Utility Bills: US$ "+String.format("%,.2f", totalUtilityBills));
-                    TvTotalExpense.setText("Total Monthly Expense: US$ "+String.format("%,.2f", totalMonthExpenses));
+                    tvTotalExpense.setText("Total Monthly Expense: US$ "+String.format("%,.2f", totalMonthExpenses));
                     // Selling expenses are recomputed here because the holding cost scales with
                     // totalMonthExpenses.
                     calculateSellingExpense();
@@ -1029,7 +1029,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
                 public void run() {
                     tvMonthlyExpenses.setText("Monthly Expense: US$ "+String.format("%,.2f",monthExpenses));
                     tvMonthPiti.setText("Monthly Pi: US$ "+String.format("%,.2f",monthlyPiti));
-                    TvTotalExpense.setText("Total Monthly Expense: US$ "+String.format("%,.2f",totalMonthExpenses));
+                    tvTotalExpense.setText("Total Monthly Expense: US$ "+String.format("%,.2f",totalMonthExpenses));
                     tvHoldingCost.setText("US$ "+String.format("%,.2f", holdingCost));
                     calculateSellingExpense();
                     calculateTotal();
@@ -1155,9 +1155,9 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
         {
             snsRequest.setAverageOffer("0");
         }
-        if(etCommision.getText().toString().trim()!=null && etCommision.getText().toString().trim().length()>0)
+        if(etCommission.getText().toString().trim()!=null && etCommission.getText().toString().trim().length()>0)
         {
-            snsRequest.setRealtorCommission(etCommision.getText().toString().trim());
+            snsRequest.setRealtorCommission(etCommission.getText().toString().trim());
         }
         else
         {
@@ -1219,9 +1219,9 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
         {
             snsRequest.setOtherDelinquentBills("0");
         }
-        if(etYardMaintenceElectricBill.getText().toString().trim()!=null && etYardMaintenceElectricBill.getText().toString().trim().length()>0)
+        if(etDelinquentYard.getText().toString().trim()!=null && etDelinquentYard.getText().toString().trim().length()>0)
         {
-            snsRequest.setDelinquent_yard_maintenance_bills(etYardMaintenceElectricBill.getText().toString().trim());
+            snsRequest.setDelinquent_yard_maintenance_bills(etDelinquentYard.getText().toString().trim());
         }
         else
         {
