@@ -86,7 +86,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
     private double amount = 0;
 
     HashMap<String, Bundle> bundleHashMap = new HashMap<>();
-    HashMap<String, List<ViewProperty.Value>> ViewPropertyMap = new HashMap<>();
+    HashMap<String, List<ViewProperty.Value>> viewPropertyMap = new HashMap<>();
 
     /**
      * @param savedInstanceState - Bundle
@@ -303,7 +303,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                         }
                     }
                     // The tabs are built only on a successful HTTP response. setEstimate must
-                    // follow setPropertyBundle, because it reads the ViewPropertyMap filled there.
+                    // follow setPropertyBundle, because it reads the viewPropertyMap filled there.
                     setupViewPager(viewPager);
                     setEstimate();
                 }
@@ -322,27 +322,27 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
      */
     private void setEstimate() {
         try {
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Fixed Parameters")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Fixed Parameters")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Interior")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Interior")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Exterior")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Exterior")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Misc_Mechanicals")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Misc_Mechanicals")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Others")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Others")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("items")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("items")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
@@ -501,8 +501,8 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
      * Returns the stored list itself, so changes made by updateEstimate stay in the map. An absent
      * section yields an empty list, so the loops simply skip it.
      */
-    private List<ViewProperty.Value> getPropertyValueFormHashMap(String key) {
-        return ViewPropertyMap.containsKey(key) ? ViewPropertyMap.get(key) : new ArrayList<>();
+    private List<ViewProperty.Value> getPropertyValueFromHashMap(String key) {
+        return viewPropertyMap.containsKey(key) ? viewPropertyMap.get(key) : new ArrayList<>();
     }
 
     /**
@@ -519,27 +519,27 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                 if (parameter.getName().equalsIgnoreCase("Fixed Parameters")) {
                     bundleHashMapKey = "fixed";
                     bundleType = "fixed";
-                    ViewPropertyMap.put("Fixed Parameters", parameter.getValues());
+                    viewPropertyMap.put("Fixed Parameters", parameter.getValues());
                 } else if (parameter.getName().equalsIgnoreCase("Interior")) {
                     bundleHashMapKey = "interior";
                     bundleType = "interior";
-                    ViewPropertyMap.put("Interior", parameter.getValues());
+                    viewPropertyMap.put("Interior", parameter.getValues());
                 } else if (parameter.getName().equalsIgnoreCase("Exterior")) {
                     bundleHashMapKey = "exterior";
                     bundleType = "exterior";
-                    ViewPropertyMap.put("Exterior", parameter.getValues());
+                    viewPropertyMap.put("Exterior", parameter.getValues());
                 } else if (parameter.getName().equalsIgnoreCase("Misc_Mechanicals")) {
                     bundleHashMapKey = "garage";
                     bundleType = "garage";
-                    ViewPropertyMap.put("Misc_Mechanicals", parameter.getValues());
+                    viewPropertyMap.put("Misc_Mechanicals", parameter.getValues());
                 } else if (parameter.getName().equalsIgnoreCase("Others")){
                     bundleHashMapKey = "others";
                     bundleType = "others";
-                    ViewPropertyMap.put("Others", parameter.getValues());
+                    viewPropertyMap.put("Others", parameter.getValues());
                 } else {
                     bundleHashMapKey = "items";
                     bundleType = "items";
-                    ViewPropertyMap.put("items", parameter.getValues());
+                    viewPropertyMap.put("items", parameter.getValues());
                 }
                 setBundleHashMap(bundleHashMapKey, parameter.getValues(), null, bundleType);
             }
@@ -789,7 +789,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
     @SuppressLint("DefaultLocale")
     public void updateEstimate(Double rv, CalRv.Model model, String type) {
         if (type.equalsIgnoreCase("interior")) {
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Interior")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Interior")) {
                 // Compares with intValue() so that two equal Integer ids are not compared by
                 // object identity. Only the first match is updated.
                 if (model.getParamId().intValue() == value.getParamId().intValue()) {
@@ -802,7 +802,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
             }
 
         } else if (type.equalsIgnoreCase("exterior")) {
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Exterior")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Exterior")) {
                 if (model.getParamId().intValue() == value.getParamId().intValue()) {
                     value.setUnit(model.getUnit());
                     value.setRv(String.valueOf(model.getRv()));
@@ -812,7 +812,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                 }
             }
         } else if (type.equalsIgnoreCase("garage")) {
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Misc_Mechanicals")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Misc_Mechanicals")) {
                 if (model.getParamId().intValue() == value.getParamId().intValue()) {
                     value.setUnit(model.getUnit());
                     value.setRv(String.valueOf(model.getRv()));
@@ -822,7 +822,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                 }
             }
         } else if(type.equalsIgnoreCase("others")){
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Others")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Others")) {
                 if (model.getParamId().intValue() == value.getParamId().intValue()) {
                     value.setUnit(model.getUnit());
                     value.setRv(String.valueOf(model.getRv()));
@@ -835,27 +835,27 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
 
         // recompute the repair value from all sections
         double amount = 0;
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("Fixed Parameters")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("Fixed Parameters")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("Interior")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("Interior")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("Exterior")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("Exterior")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("Misc_Mechanicals")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("Misc_Mechanicals")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("Others")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("Others")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("items")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("items")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
