@@ -114,14 +114,14 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                 initData();
             } else {
                 // offline: show the property stored in the local DB
-                Property property_database = database.propertyDao().getPropertyById(id);
-                tvStreet.setText(property_database.getStreet());
-                tvZip.setText(property_database.getZipcode());
-                tvCity.setText(property_database.getCity());
-                tvArea.setText(property_database.getTotal_sqft());
+                Property storedProperty = database.propertyDao().getPropertyById(id);
+                tvStreet.setText(storedProperty.getStreet());
+                tvZip.setText(storedProperty.getZipcode());
+                tvCity.setText(storedProperty.getCity());
+                tvArea.setText(storedProperty.getTotal_sqft());
                 // Offline the ARV has no "US$" prefix and the area has no " Sqft" suffix. The
                 // "%,.2f" format turns 123456.5 into "123,456.50".
-                tvArv.setText(String.format("%,.2f", Util.getDoubleValue(property_database.getArv())));
+                tvArv.setText(String.format("%,.2f", Util.getDoubleValue(storedProperty.getArv())));
                 // This shared bundle holds only the id. Every tab without its own bundleHashMap
                 // entry receives it. Offline the map is empty, so all section tabs get only the
                 // id.
@@ -404,8 +404,8 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
 
             // For an existing row only rv is updated. The other stored columns keep their earlier
             // values.
-            Property property_database = database.propertyDao().getPropertyById(id);
-            if (property_database != null) {
+            Property storedProperty = database.propertyDao().getPropertyById(id);
+            if (storedProperty != null) {
                 database.propertyDao().updateRv(prop.getRv(), id);
             } else {
                 database.propertyDao().insertAll(prop);
@@ -431,18 +431,18 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
         RVOtherFragment otherFragment = new RVOtherFragment(this);
         ItemListFragment listFragment = new ItemListFragment(this);
 
-        Bundle bundle1;
+        Bundle detailsBundle;
         if (bundleHashMap.containsKey("fixed")) {
-            bundle1 = bundleHashMap.get("fixed");
+            detailsBundle = bundleHashMap.get("fixed");
         } else {
-            bundle1 = new Bundle();
+            detailsBundle = new Bundle();
         }
         // "property" is null offline or when the property request failed; the tab then reads the
         // stored row by id.
-        bundle1.putSerializable("property", property);
-        bundle1.putInt("id", id);
+        detailsBundle.putSerializable("property", property);
+        detailsBundle.putInt("id", id);
 
-        detailsFragment.setArguments(bundle1);
+        detailsFragment.setArguments(detailsBundle);
         // Tabs without their own entry all receive the same shared `bundle` instance.
         interiorFragment.setArguments(bundleHashMap.containsKey("interior") ? bundleHashMap.get("interior") : bundle);
         exteriorFragment.setArguments(bundleHashMap.containsKey("exterior") ? bundleHashMap.get("exterior") : bundle);
@@ -747,10 +747,10 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
 
     private void saveMortgage(String balance, String pay) {
         try {
-            Mortgage mortgage_DB = database.mortgageDao().getMortgageById(id);
+            Mortgage storedMortgage = database.mortgageDao().getMortgageById(id);
             // An existing row is updated with the raw strings. A new row stores them parsed to
             // doubles.
-            if (mortgage_DB != null) {
+            if (storedMortgage != null) {
                 database.mortgageDao().updateMortgage(balance, pay, id);
             } else {
                 try {
