@@ -161,7 +161,7 @@ public class ParameterSetting extends PropertyActivity {
      * A key that no group produced yields an empty bundle, so that fragment receives no list under
      * its key.
      */
-    private Bundle getParametersValueFormHashMap(String key) {
+    private Bundle getParametersValueFromHashMap(String key) {
         return bundleHashMap.containsKey(key) ? bundleHashMap.get(key) : new Bundle();
     }
 
@@ -197,11 +197,11 @@ public class ParameterSetting extends PropertyActivity {
         ExteriorFragment exteriorFragment = new ExteriorFragment(this);
         GarageFragment garageFragment = new GarageFragment(this);
         OtherFragment otherFragment = new OtherFragment(this);
-        fixedFragment.setArguments(getParametersValueFormHashMap("fixed"));
-        interiorFragment.setArguments(getParametersValueFormHashMap("interior"));
-        exteriorFragment.setArguments(getParametersValueFormHashMap("exterior"));
-        garageFragment.setArguments(getParametersValueFormHashMap("garage"));
-        otherFragment.setArguments(getParametersValueFormHashMap("others"));
+        fixedFragment.setArguments(getParametersValueFromHashMap("fixed"));
+        interiorFragment.setArguments(getParametersValueFromHashMap("interior"));
+        exteriorFragment.setArguments(getParametersValueFromHashMap("exterior"));
+        garageFragment.setArguments(getParametersValueFromHashMap("garage"));
+        otherFragment.setArguments(getParametersValueFromHashMap("others"));
         // The tab order differs from the order the keys are checked above. The intent "position"
         // indexes this order: 0 Fixed, 1 Exterior, 2 Interior, 3 Misc_Mechanicals, 4 Others.
         adapter.addFragment(fixedFragment, "Fixed Parameters");
