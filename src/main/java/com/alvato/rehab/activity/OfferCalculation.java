@@ -205,13 +205,13 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
                 dismissProgressDialog();
                 if (response.isSuccess())
                 {
-                    Parameters response1 = response.body();
-                    if (response1 != null)
+                    Parameters parametersResponse = response.body();
+                    if (parametersResponse != null)
                     {
-                        if (response1.getCode().equalsIgnoreCase(getString(R.string.success)))
+                        if (parametersResponse.getCode().equalsIgnoreCase(getString(R.string.success)))
                         {
 
-                            List<Parameters.Parameter> list = response1.getParameters();
+                            List<Parameters.Parameter> list = parametersResponse.getParameters();
                             if (list != null && list.size() > 0)
                             {
                                 for (Parameters.Parameter parameter : list)

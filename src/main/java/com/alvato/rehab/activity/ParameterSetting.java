@@ -94,11 +94,11 @@ public class ParameterSetting extends PropertyActivity {
             public void onResponse(Response<Parameters> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    Parameters response1 = response.body();
-                    if (response1 != null) {
-                        if (response1.getCode().equalsIgnoreCase(getString(R.string.success))) {
+                    Parameters parametersResponse = response.body();
+                    if (parametersResponse != null) {
+                        if (parametersResponse.getCode().equalsIgnoreCase(getString(R.string.success))) {
 
-                            List<Parameters.Parameter> list = response1.getParameters();
+                            List<Parameters.Parameter> list = parametersResponse.getParameters();
                             if (list != null && list.size() > 0) {
                                 for (Parameters.Parameter parameter : list) {
                                     String key;

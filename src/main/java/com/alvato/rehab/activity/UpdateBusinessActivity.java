@@ -203,20 +203,20 @@ public class UpdateBusinessActivity extends PropertyActivity
                     // Close the dialog first on every response, whatever it holds.
                     dismissProgressDialog();
                     if (response.isSuccess()) {
-                        BusInfoResponse response1 = response.body();
+                        BusInfoResponse businessResponse = response.body();
                         // A successful call with an empty body shows nothing and leaves the form
                         // open.
-                        if (response1 != null) {
-                            String code = response1.getCode();
+                        if (businessResponse != null) {
+                            String code = businessResponse.getCode();
 
                             // The server code is compared to R.string.success, ignoring case. Only
                             // then does the screen close. Any other code shows the server's
                             // message and keeps the form open.
                             if (code.equalsIgnoreCase(getResources().getString(R.string.success))) {
-                                Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, businessResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                Toast.makeText(context, response1.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, businessResponse.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {

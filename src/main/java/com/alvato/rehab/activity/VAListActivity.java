@@ -83,8 +83,8 @@ public class VAListActivity extends PropertyActivity implements Listener {
         RestClient.GitApiInterface service = RestClient.getClient();
         String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
 
-        Call<LoginResponse> call1 = service.profile(authToken);
-        call1.enqueue(new Callback<LoginResponse>() {
+        Call<LoginResponse> profileCall = service.profile(authToken);
+        profileCall.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Response<LoginResponse> response) {
             }
@@ -103,9 +103,9 @@ public class VAListActivity extends PropertyActivity implements Listener {
             public void onResponse(Response<VAList> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    VAList response1 = response.body();
-                    if (response1 != null) {
-                        VAList.Result result = response1.getResult();
+                    VAList assistantPage = response.body();
+                    if (assistantPage != null) {
+                        VAList.Result result = assistantPage.getResult();
                         VAList.Pagination pagination = result.getPagination();
                         if (pagination != null) {
                             VAList.Links links = pagination.getLinks();
@@ -220,9 +220,9 @@ public class VAListActivity extends PropertyActivity implements Listener {
             public void onResponse(Response<VAList> response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    VAList response1 = response.body();
-                    if (response1 != null) {
-                        VAList.Result result = response1.getResult();
+                    VAList assistantPage = response.body();
+                    if (assistantPage != null) {
+                        VAList.Result result = assistantPage.getResult();
                         VAList.Pagination pagination = result.getPagination();
                         if (pagination != null) {
                             VAList.Links links = pagination.getLinks();
