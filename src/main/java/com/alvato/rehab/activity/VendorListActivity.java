@@ -135,14 +135,14 @@ public class VendorListActivity extends PropertyActivity implements Listener{
 
     @Override
     public void onClick(int position) {
-        VendorList.Model model1 = model.get(position);
+        VendorList.Model vendor = model.get(position);
         // The stored user id must be numeric, because Integer.parseInt throws
         // NumberFormatException otherwise.
         String userId = PrefHelper.getUserId();
         // only the vendor's owner may edit it
-        if(model1.getUserId() == Integer.parseInt(userId)) {
+        if(vendor.getUserId() == Integer.parseInt(userId)) {
             Intent intent = new Intent(context, AddVendor.class);
-            intent.putExtra("object", model1);
+            intent.putExtra("object", vendor);
             context.startActivity(intent);
         }
     }

@@ -34,7 +34,7 @@ public class ViewAssistantActivity extends PropertyActivity implements View.OnCl
     private TextView tvProfileName, tvUsername,tvEmail, tvPermission, tvStatus, tvCreated,tvRole;
     private Button btnEdit;
     private int id;
-    private ViewAssistant list;
+    private ViewAssistant assistant;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,11 +82,11 @@ public class ViewAssistantActivity extends PropertyActivity implements View.OnCl
                     String msg ="";
                     // Kept in a field so that Edit can pass it on. Until this response arrives the
                     // field is null, and Edit passes that null as the "model" extra.
-                    list = response.body();
+                    assistant = response.body();
 
-                    ViewAssistant.Model model = list.getModel();
-                    ViewAssistant.Profile profile = list.getProfile();
-                    ViewAssistant.Role role = list.getRole();
+                    ViewAssistant.Model model = assistant.getModel();
+                    ViewAssistant.Profile profile = assistant.getProfile();
+                    ViewAssistant.Role role = assistant.getRole();
 
                     tvProfileName.setText(profile.getFirstName()+" "+profile.getLastName());
                     tvUsername.setText(String.valueOf(model.getUsername()));
@@ -98,7 +98,7 @@ public class ViewAssistantActivity extends PropertyActivity implements View.OnCl
                     // NumberFormatException otherwise.
                     tvCreated.setText(Util.formatDate(Long.parseLong(model.getCreatedAt().toString())));
 
-                    List<ViewAssistant.Role> roleList = list.getRoles();
+                    List<ViewAssistant.Role> roleList = assistant.getRoles();
                     if(roleList !=null && roleList.size() > 0){
                         // Every description is followed by a newline, so roles "A" and "B" give
                         // "A\nB\n". With no roles, the permission view keeps its layout text.
@@ -130,7 +130,7 @@ public class ViewAssistantActivity extends PropertyActivity implements View.OnCl
         switch (v.getId()){
             case R.id.btn_edit:{
                 Intent intent = new Intent(context,CreateVAActivity.class);
-                intent.putExtra("model",list);
+                intent.putExtra("model",assistant);
                 startActivity(intent);
                 // This screen is closed once the edit screen starts, so pressing back there does
                 // not return to these details.

@@ -134,8 +134,8 @@ public class ViewParameterActivity extends PropertyActivity implements View.OnCl
                   dismissProgressDialog();
                 if (response.isSuccess()) {
 
-                    CreateParamResponse list = response.body();
-                    model = list.getModel();
+                    CreateParamResponse paramResponse = response.body();
+                    model = paramResponse.getModel();
                     setToolbarWithBackArrow(model.getName());
                     tvName.setText(model.getName());
                     // Group, equation and category ids arrive as strings and are looked up in the
