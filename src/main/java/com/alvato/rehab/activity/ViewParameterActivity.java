@@ -52,9 +52,9 @@ public class ViewParameterActivity extends PropertyActivity implements View.OnCl
     private TextView tvOffer;
     private TextView tvContractor;
     private TextView tvText;
-    private TextView tv_offer_text;
-    private TextView tv_order_by;
-    private TextView tv_is_show;
+    private TextView tvOfferText;
+    private TextView tvOrderBy;
+    private TextView tvIsShow;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -87,9 +87,9 @@ public class ViewParameterActivity extends PropertyActivity implements View.OnCl
         tvOffer = (TextView)findViewById(R.id.offer);
         tvContractor = (TextView)findViewById(R.id.contractor);
         tvText = (TextView)findViewById(R.id.text);
-        tv_offer_text = (TextView)findViewById(R.id.offer_text);
-        tv_order_by = (TextView)findViewById(R.id.order_by);
-        tv_is_show = (TextView)findViewById(R.id.is_show);
+        tvOfferText = (TextView)findViewById(R.id.offer_text);
+        tvOrderBy = (TextView)findViewById(R.id.order_by);
+        tvIsShow = (TextView)findViewById(R.id.is_show);
         btnEdit = (Button)findViewById(R.id.btn_edit);
         tvAdd = (TextView)findViewById(R.id.add);
         btnMaterial = (Button)findViewById(R.id.btn_material);
@@ -164,16 +164,16 @@ public class ViewParameterActivity extends PropertyActivity implements View.OnCl
                         }
                     }
                     tvText.setText(model.getText());
-                    tv_offer_text.setText(model.getOfferText());
+                    tvOfferText.setText(model.getOfferText());
                     if(model.getOrder_by()!=null) {
-                        tv_order_by.setText(String.valueOf(model.getOrder_by()));
+                        tvOrderBy.setText(String.valueOf(model.getOrder_by()));
                     }
 
                     if(model.getStatus()!=null) {
                         if(Integer.parseInt(model.getStatus())==1){
-                            tv_is_show.setText("Yes");
+                            tvIsShow.setText("Yes");
                         }else{
-                            tv_is_show.setText("No");
+                            tvIsShow.setText("No");
                         }
                     }
 
