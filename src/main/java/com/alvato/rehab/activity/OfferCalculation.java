@@ -65,7 +65,7 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
     private double miscAmt, arv, rv, mortgageAmt, profit, closingCost, financeDown, holdingCost, miscCost;
     private TextView tvArv, tvMortgage, tvAmt;
     private AppDatabase database;
-    private LinearLayout llContent1, llContent2;
+    private LinearLayout llOfferTabs, llNegativeEquity;
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -124,8 +124,8 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
         btnSeller = findViewById(R.id.pdf_seller);
         btnContractor = findViewById(R.id.pdf_contractor);
         btnInvestor = findViewById(R.id.pdf_investor);
-        llContent1 = findViewById(R.id.content);
-        llContent2 = findViewById(R.id.content1);
+        llOfferTabs = findViewById(R.id.content);
+        llNegativeEquity = findViewById(R.id.content1);
         tvArv = findViewById(R.id.arv);
         tvMortgage = findViewById(R.id.mortgage);
         tvAmt = findViewById(R.id.amt);
@@ -158,8 +158,8 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
             // Negative equity: the property is worth less than the outstanding mortgage
             if (arv < mortgageAmt)
             {
-                llContent2.setVisibility(View.VISIBLE);
-                llContent1.setVisibility(View.GONE);
+                llNegativeEquity.setVisibility(View.VISIBLE);
+                llOfferTabs.setVisibility(View.GONE);
                 // Uses default-locale grouping, e.g. 1234567.5 prints as "1,234,567.50" in an
                 // English locale.
                 tvArv.setText("We can offer you US$ " + String.format("%,.2f", arv) + " payable as :");
@@ -176,8 +176,8 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
             }
             else
             {
-                llContent2.setVisibility(View.GONE);
-                llContent1.setVisibility(View.VISIBLE);
+                llNegativeEquity.setVisibility(View.GONE);
+                llOfferTabs.setVisibility(View.VISIBLE);
             }
         }
         catch (Exception e)
