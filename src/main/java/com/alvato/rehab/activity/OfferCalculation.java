@@ -331,8 +331,8 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
     }
 
     /**
-     * Each PDF button opens a SellerPdf dialog with a new bundle carrying only the id. The local
-     * name bundle shadows the field, so the fragments' arguments are untouched.
+     * Each PDF button opens a SellerPdf dialog with a new bundle carrying only the id, so the
+     * fragments' arguments are untouched.
      */
     @Override
     public void onClick(View view)
@@ -341,23 +341,23 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
         {
             case R.id.pdf_seller:
                 SellerPdf sellerPdf = new SellerPdf("Generate Offer, RV and SNS PDF For Seller", "Seller", context);
-                Bundle bundle = new Bundle();
-                bundle.putInt("id", id);
-                sellerPdf.setArguments(bundle);
+                Bundle sellerBundle = new Bundle();
+                sellerBundle.putInt("id", id);
+                sellerPdf.setArguments(sellerBundle);
                 sellerPdf.show(getFragmentManager(), SellerPdf.class.getSimpleName());
                 break;
             case R.id.pdf_contractor:
-                SellerPdf pdf = new SellerPdf("Generate RV PDF For Contractor", "Contractor", context);
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("id", id);
-                pdf.setArguments(bundle1);
-                pdf.show(getFragmentManager(), SellerPdf.class.getSimpleName());
+                SellerPdf contractorPdf = new SellerPdf("Generate RV PDF For Contractor", "Contractor", context);
+                Bundle contractorBundle = new Bundle();
+                contractorBundle.putInt("id", id);
+                contractorPdf.setArguments(contractorBundle);
+                contractorPdf.show(getFragmentManager(), SellerPdf.class.getSimpleName());
                 break;
             case R.id.pdf_investor:
                 SellerPdf investorPdf = new SellerPdf("Generate Complete Estimate Pdf For Investor", "Investor", context);
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("id", id);
-                investorPdf.setArguments(bundle2);
+                Bundle investorBundle = new Bundle();
+                investorBundle.putInt("id", id);
+                investorPdf.setArguments(investorBundle);
                 investorPdf.show(getFragmentManager(), SellerPdf.class.getSimpleName());
                 break;
         }
