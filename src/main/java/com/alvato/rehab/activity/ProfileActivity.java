@@ -68,7 +68,7 @@ public class ProfileActivity extends PropertyActivity implements View.OnClickLis
 	private SearchableSpinner spState;
 	private final ArrayList<String> list = new ArrayList<>();
 	private SimpleListAdapter listAdapter;
-	private Integer countryId;
+	private Integer stateId;
 	private TextView tvVersion;
 	private int planId;
 	private EditText etRole;
@@ -135,8 +135,8 @@ public class ProfileActivity extends PropertyActivity implements View.OnClickLis
 						// and the loop moves on to the next state.
 						if (state.getId() == Integer.parseInt(strState)) {
 
-							String stateNames = state.getName() + " (" + state.getCountryCode() + ")";
-							spState.setSelectedItem(stateNames);
+							String stateLabel = state.getName() + " (" + state.getCountryCode() + ")";
+							spState.setSelectedItem(stateLabel);
 						}
 					} catch (Exception e) {
 						Log.d(TAG, "Exception :" + e.getMessage());
@@ -321,14 +321,14 @@ public class ProfileActivity extends PropertyActivity implements View.OnClickLis
 			String state = "";
 			// Splitting on spaces drops the last token "(CC)" and rejoins the remaining words,
 			// e.g. "New York (US)" gives "New York ". The substring then trims the trailing space.
-			// countryId receives the id returned for that name.
+			// stateId receives the id returned for that name.
 			String str = listAdapter.getItem(position).toString();
 			String[] stateArray = str.split(" ");
 			if (stateArray != null && stateArray.length > 0) {
 				for (int i = 0; i < stateArray.length - 1; i++) {
 					state += stateArray[i] + " ";
 				}
-				countryId = database.stateDao().getStateId(state.substring(0, state.length() - 1));
+				stateId = database.stateDao().getStateId(state.substring(0, state.length() - 1));
 			}
 		}
 
@@ -350,7 +350,7 @@ public class ProfileActivity extends PropertyActivity implements View.OnClickLis
 				imageUri = fileInfo.getParcelable("selected_uri");
 				isCamera = fileInfo.getBoolean("is_camera");
 				GlideUtils.loadFromMediaStore(this, userImage, imageUri);
-				upDatePicture(imageBitmap);
+				updatePicture(imageBitmap);
 			}
 			Log.d("height=>", imageBitmap != null ? imageBitmap.getHeight() + "" : 0 + "");
 			Log.d("width=>", imageBitmap != null ? imageBitmap.getWidth() + "" : 0 + "");
@@ -376,7 +376,7 @@ public class ProfileActivity extends PropertyActivity implements View.OnClickLis
 		return result;
 	}
 
-	private void upDatePicture(Bitmap bitmap) {
+	private void updatePicture(Bitmap bitmap) {
 
 		try {
 			if (imageUri != null) {
@@ -444,7 +444,7 @@ public class ProfileActivity extends PropertyActivity implements View.OnClickLis
 		profileRequest.setLastName(lName);
 		profileRequest.setAboutUs(about);
 		profileRequest.setTelephone(phone);
-		profileRequest.setStateId(countryId);
+		profileRequest.setStateId(stateId);
 		Call<LoginResponse> call = service.updateProfile(auth, profileRequest);
 		call.enqueue(new retrofit.Callback<LoginResponse>() {
 			@Override
