@@ -103,27 +103,27 @@ public class ReferralActivity extends PropertyActivity implements View.OnClickLi
                     // The user and profile are stored before the views are filled, even when the
                     // profile turns out to be null.
                     PrefHelper.setUser(responseObj);
-                    LoginResponse.Profile mProfile = responseObj.getProfile();
-                    DbHandler.saveProfile(mProfile,ReferralActivity.this);
-                    String referred_by = responseObj.getReferrer_by();
+                    LoginResponse.Profile profile = responseObj.getProfile();
+                    DbHandler.saveProfile(profile,ReferralActivity.this);
+                    String referredBy = responseObj.getReferrer_by();
                     // A null or whitespace-only referrer hides the whole row rather than showing a
                     // blank name.
-                    if (referred_by != null && referred_by.trim().length() > 0) {
+                    if (referredBy != null && referredBy.trim().length() > 0) {
                         llReferredBy.setVisibility(View.VISIBLE);
-                        tvReferredBy.setText (referred_by);
+                        tvReferredBy.setText (referredBy);
                     } else {
                         llReferredBy.setVisibility(View.GONE);
                     }
                     // Without a profile the code and both links keep their layout text, which is
                     // what the empty checks in onClick and in the share handler test.
-                    if (mProfile != null) {
-                        tvReferralCode.setText(mProfile.getReferrer_code());
+                    if (profile != null) {
+                        tvReferralCode.setText(profile.getReferrer_code());
                         // The code is appended unencoded, so a code "AB12" gives a link ending in
                         // "?ref=AB12".
-                        tvReferralLink.setText("https://www.property-tools.example/?ref=" + mProfile.getReferrer_code());
+                        tvReferralLink.setText("https://www.property-tools.example/?ref=" + profile.getReferrer_code());
                         try {
-                            String encoderEmail = URLEncoder.encode(PrefHelper.getUserEmail(), "UTF-8");
-                            referrerEmail.setText("https://www.property-tools.example/?ref=" + encoderEmail);
+                            String encodedEmail = URLEncoder.encode(PrefHelper.getUserEmail(), "UTF-8");
+                            referrerEmail.setText("https://www.property-tools.example/?ref=" + encodedEmail);
                         } catch (UnsupportedEncodingException e) {
                         }
                     }
