@@ -83,25 +83,25 @@ public class PdfListActivity extends PropertyActivity implements View.OnClickLis
         switch (v.getId()) {
 
             case R.id.btn_seller: {
-                String mPdfUrl = System.getProperty("rehab.pdf.url", "https://www.service.example/") + sellerUrl;
+                String pdfUrl = System.getProperty("rehab.pdf.url", "https://www.service.example/") + sellerUrl;
                 Intent intent = new Intent(context, PdfActivity.class);
-                intent.putExtra("url", mPdfUrl);
+                intent.putExtra("url", pdfUrl);
                 context.startActivity(intent);
             }
             break;
 
             case R.id.btn_investor: {
-                String mPdfUrl = System.getProperty("rehab.pdf.url", "https://www.service.example/") + investorUrl;
+                String pdfUrl = System.getProperty("rehab.pdf.url", "https://www.service.example/") + investorUrl;
                 Intent intent = new Intent(context, PdfActivity.class);
-                intent.putExtra("url", mPdfUrl);
+                intent.putExtra("url", pdfUrl);
                 context.startActivity(intent);
             }
             break;
 
             case R.id.btn_contractor: {
-                String mPdfUrl = System.getProperty("rehab.pdf.url", "https://www.service.example/") + contractorUrl;
+                String pdfUrl = System.getProperty("rehab.pdf.url", "https://www.service.example/") + contractorUrl;
                 Intent intent = new Intent(context, PdfActivity.class);
-                intent.putExtra("url", mPdfUrl);
+                intent.putExtra("url", pdfUrl);
                 context.startActivity(intent);
             }
             break;

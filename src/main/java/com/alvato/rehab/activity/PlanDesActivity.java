@@ -168,18 +168,18 @@ public class PlanDesActivity extends PropertyActivity implements View.OnClickLis
 	 * change password service
 	 *
 	 * @param currentPassword
-	 * @param NewPassword
+	 * @param newPassword
 	 * @param confirmPassword
 	 */
-	private void changePassword(String currentPassword, String NewPassword, String confirmPassword) {
-		String userName =  PrefHelper.getAccessToken(context);
-		String auth = Util.getHeaderAuthorizaton(userName);
+	private void changePassword(String currentPassword, String newPassword, String confirmPassword) {
+		String accessToken =  PrefHelper.getAccessToken(context);
+		String auth = Util.getHeaderAuthorizaton(accessToken);
 		showProgressDialog(PlanDesActivity.this, "");
 		RestClient.GitApiInterface service = RestClient.getClient();
 
 		ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest();
 		changePasswordRequest.setPassword(currentPassword);
-		changePasswordRequest.setNewpass(NewPassword);
+		changePasswordRequest.setNewpass(newPassword);
 		changePasswordRequest.setRepeatnewpass(confirmPassword);
 
 		Call<GeneralMsg> call = service.changePassword(auth,changePasswordRequest);

@@ -1299,11 +1299,11 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
         // insert is only logged.
         if (mortgage == null || TextUtils.isEmpty(balance) || TextUtils.isEmpty(monthlyPayment)) {
             try {
-                Mortgage obj = new Mortgage();
-                obj.setId(id);
-                obj.setBalance(Util.getDoubleValue(balance));
-                obj.setPayment(Util.getDoubleValue(monthlyPayment));
-                database.mortgageDao().insertAll(obj);
+                Mortgage newMortgage = new Mortgage();
+                newMortgage.setId(id);
+                newMortgage.setBalance(Util.getDoubleValue(balance));
+                newMortgage.setPayment(Util.getDoubleValue(monthlyPayment));
+                database.mortgageDao().insertAll(newMortgage);
             } catch (Exception e) {
                 Log.d(TAG, "Exception :" + e.getMessage());
             }
