@@ -217,7 +217,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
 
                 // If the offer or commission entry is missing, these stay 0 and are written to the
                 // fields as "0.0".
-                double offer=0,commision=0;
+                double offer=0,realtorCommission=0;
                 // The mortgage fetch starts only after the parameter call has answered, whatever
                 // its code. So stored values in setData always land after the defaults written
                 // below and replace them. If the parameter call fails outright, the mortgage fetch
@@ -269,16 +269,16 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
                                             }
                                         } else if (value.getName().equalsIgnoreCase("Realtor Commission")) {
                                             if(value.getUav()!=null){
-                                                commision = Util.getDoubleValue(value.getUav());
+                                                realtorCommission = Util.getDoubleValue(value.getUav());
                                             }
                                             else{
-                                                commision = Util.getDoubleValue(value.getSav());
+                                                realtorCommission = Util.getDoubleValue(value.getSav());
                                             }
                                         }
                                     }
 
                                     etOffer.setText(String.valueOf(offer));
-                                    etCommission.setText(String.valueOf(commision));
+                                    etCommission.setText(String.valueOf(realtorCommission));
                                     etClosingCost.setText(String.valueOf(averageClosingCost));
                                     etHoldingCost.setText(String.valueOf(holdingCostParam));
                                     // arv was read by initArv during init. A zero arv shows 0.0
