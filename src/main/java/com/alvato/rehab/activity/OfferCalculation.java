@@ -65,7 +65,7 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
     private double miscAmt, arv, rv, mortgageAmt, profit, closingCost, financeDown, holdingCost, miscCost;
     private TextView tvArv, tvMortgage, tvAmt;
     private AppDatabase database;
-    private LinearLayout llContent1, llContent2;
+    private LinearLayout llOfferTabs, llNegativeEquity;
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -124,8 +124,8 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
         btnSeller = findViewById(R.id.pdf_seller);
         btnContractor = findViewById(R.id.pdf_contractor);
         btnInvestor = findViewById(R.id.pdf_investor);
-        llContent1 = findViewById(R.id.content);
-        llContent2 = findViewById(R.id.content1);
+        llOfferTabs = findViewById(R.id.content);
+        llNegativeEquity = findViewById(R.id.content1);
         tvArv = findViewById(R.id.arv);
         tvMortgage = findViewById(R.id.mortgage);
         tvAmt = findViewById(R.id.amt);
@@ -158,8 +158,8 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
             // Negative equity: the property is worth less than the outstanding mortgage
             if (arv < mortgageAmt)
             {
-                llContent2.setVisibility(View.VISIBLE);
-                llContent1.setVisibility(View.GONE);
+                llNegativeEquity.setVisibility(View.VISIBLE);
+                llOfferTabs.setVisibility(View.GONE);
                 // Uses default-locale grouping, e.g. 1234567.5 prints as "1,234,567.50" in an
                 // English locale.
                 tvArv.setText("We can offer you US$ " + String.format("%,.2f", arv) + " payable as :");
@@ -176,8 +176,8 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
             }
             else
             {
-                llContent2.setVisibility(View.GONE);
-                llContent1.setVisibility(View.VISIBLE);
+                llNegativeEquity.setVisibility(View.GONE);
+                llOfferTabs.setVisibility(View.VISIBLE);
             }
         }
         catch (Exception e)
@@ -205,13 +205,13 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
                 dismissProgressDialog();
                 if (response.isSuccess())
                 {
-                    Parameters response1 = response.body();
-                    if (response1 != null)
+                    Parameters parametersResponse = response.body();
+                    if (parametersResponse != null)
                     {
-                        if (response1.getCode().equalsIgnoreCase(getString(R.string.success)))
+                        if (parametersResponse.getCode().equalsIgnoreCase(getString(R.string.success)))
                         {
 
-                            List<Parameters.Parameter> list = response1.getParameters();
+                            List<Parameters.Parameter> list = parametersResponse.getParameters();
                             if (list != null && list.size() > 0)
                             {
                                 for (Parameters.Parameter parameter : list)
@@ -331,8 +331,8 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
     }
 
     /**
-     * Each PDF button opens a SellerPdf dialog with a new bundle carrying only the id. The local
-     * name bundle shadows the field, so the fragments' arguments are untouched.
+     * Each PDF button opens a SellerPdf dialog with a new bundle carrying only the id, so the
+     * fragments' arguments are untouched.
      */
     @Override
     public void onClick(View view)
@@ -341,23 +341,23 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
         {
             case R.id.pdf_seller:
                 SellerPdf sellerPdf = new SellerPdf("Generate Offer, RV and SNS PDF For Seller", "Seller", context);
-                Bundle bundle = new Bundle();
-                bundle.putInt("id", id);
-                sellerPdf.setArguments(bundle);
+                Bundle sellerBundle = new Bundle();
+                sellerBundle.putInt("id", id);
+                sellerPdf.setArguments(sellerBundle);
                 sellerPdf.show(getFragmentManager(), SellerPdf.class.getSimpleName());
                 break;
             case R.id.pdf_contractor:
-                SellerPdf pdf = new SellerPdf("Generate RV PDF For Contractor", "Contractor", context);
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("id", id);
-                pdf.setArguments(bundle1);
-                pdf.show(getFragmentManager(), SellerPdf.class.getSimpleName());
+                SellerPdf contractorPdf = new SellerPdf("Generate RV PDF For Contractor", "Contractor", context);
+                Bundle contractorBundle = new Bundle();
+                contractorBundle.putInt("id", id);
+                contractorPdf.setArguments(contractorBundle);
+                contractorPdf.show(getFragmentManager(), SellerPdf.class.getSimpleName());
                 break;
             case R.id.pdf_investor:
                 SellerPdf investorPdf = new SellerPdf("Generate Complete Estimate Pdf For Investor", "Investor", context);
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("id", id);
-                investorPdf.setArguments(bundle2);
+                Bundle investorBundle = new Bundle();
+                investorBundle.putInt("id", id);
+                investorPdf.setArguments(investorBundle);
                 investorPdf.show(getFragmentManager(), SellerPdf.class.getSimpleName());
                 break;
         }

@@ -86,7 +86,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
     private double amount = 0;
 
     HashMap<String, Bundle> bundleHashMap = new HashMap<>();
-    HashMap<String, List<ViewProperty.Value>> ViewPropertyMap = new HashMap<>();
+    HashMap<String, List<ViewProperty.Value>> viewPropertyMap = new HashMap<>();
 
     /**
      * @param savedInstanceState - Bundle
@@ -114,14 +114,14 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                 initData();
             } else {
                 // offline: show the property stored in the local DB
-                Property property_database = database.propertyDao().getPropertyById(id);
-                tvStreet.setText(property_database.getStreet());
-                tvZip.setText(property_database.getZipcode());
-                tvCity.setText(property_database.getCity());
-                tvArea.setText(property_database.getTotal_sqft());
+                Property storedProperty = database.propertyDao().getPropertyById(id);
+                tvStreet.setText(storedProperty.getStreet());
+                tvZip.setText(storedProperty.getZipcode());
+                tvCity.setText(storedProperty.getCity());
+                tvArea.setText(storedProperty.getTotal_sqft());
                 // Offline the ARV has no "US$" prefix and the area has no " Sqft" suffix. The
                 // "%,.2f" format turns 123456.5 into "123,456.50".
-                tvArv.setText(String.format("%,.2f", Util.getDoubleValue(property_database.getArv())));
+                tvArv.setText(String.format("%,.2f", Util.getDoubleValue(storedProperty.getArv())));
                 // This shared bundle holds only the id. Every tab without its own bundleHashMap
                 // entry receives it. Offline the map is empty, so all section tabs get only the
                 // id.
@@ -303,7 +303,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                         }
                     }
                     // The tabs are built only on a successful HTTP response. setEstimate must
-                    // follow setPropertyBundle, because it reads the ViewPropertyMap filled there.
+                    // follow setPropertyBundle, because it reads the viewPropertyMap filled there.
                     setupViewPager(viewPager);
                     setEstimate();
                 }
@@ -322,27 +322,27 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
      */
     private void setEstimate() {
         try {
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Fixed Parameters")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Fixed Parameters")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Interior")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Interior")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Exterior")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Exterior")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Misc_Mechanicals")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Misc_Mechanicals")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Others")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Others")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("items")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("items")) {
                 if (value.getRv() != null)
                     amount += Util.getDoubleValue(value.getRv());
             }
@@ -404,8 +404,8 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
 
             // For an existing row only rv is updated. The other stored columns keep their earlier
             // values.
-            Property property_database = database.propertyDao().getPropertyById(id);
-            if (property_database != null) {
+            Property storedProperty = database.propertyDao().getPropertyById(id);
+            if (storedProperty != null) {
                 database.propertyDao().updateRv(prop.getRv(), id);
             } else {
                 database.propertyDao().insertAll(prop);
@@ -431,18 +431,18 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
         RVOtherFragment otherFragment = new RVOtherFragment(this);
         ItemListFragment listFragment = new ItemListFragment(this);
 
-        Bundle bundle1;
+        Bundle detailsBundle;
         if (bundleHashMap.containsKey("fixed")) {
-            bundle1 = bundleHashMap.get("fixed");
+            detailsBundle = bundleHashMap.get("fixed");
         } else {
-            bundle1 = new Bundle();
+            detailsBundle = new Bundle();
         }
         // "property" is null offline or when the property request failed; the tab then reads the
         // stored row by id.
-        bundle1.putSerializable("property", property);
-        bundle1.putInt("id", id);
+        detailsBundle.putSerializable("property", property);
+        detailsBundle.putInt("id", id);
 
-        detailsFragment.setArguments(bundle1);
+        detailsFragment.setArguments(detailsBundle);
         // Tabs without their own entry all receive the same shared `bundle` instance.
         interiorFragment.setArguments(bundleHashMap.containsKey("interior") ? bundleHashMap.get("interior") : bundle);
         exteriorFragment.setArguments(bundleHashMap.containsKey("exterior") ? bundleHashMap.get("exterior") : bundle);
@@ -501,8 +501,8 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
      * Returns the stored list itself, so changes made by updateEstimate stay in the map. An absent
      * section yields an empty list, so the loops simply skip it.
      */
-    private List<ViewProperty.Value> getPropertyValueFormHashMap(String key) {
-        return ViewPropertyMap.containsKey(key) ? ViewPropertyMap.get(key) : new ArrayList<>();
+    private List<ViewProperty.Value> getPropertyValueFromHashMap(String key) {
+        return viewPropertyMap.containsKey(key) ? viewPropertyMap.get(key) : new ArrayList<>();
     }
 
     /**
@@ -519,27 +519,27 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                 if (parameter.getName().equalsIgnoreCase("Fixed Parameters")) {
                     bundleHashMapKey = "fixed";
                     bundleType = "fixed";
-                    ViewPropertyMap.put("Fixed Parameters", parameter.getValues());
+                    viewPropertyMap.put("Fixed Parameters", parameter.getValues());
                 } else if (parameter.getName().equalsIgnoreCase("Interior")) {
                     bundleHashMapKey = "interior";
                     bundleType = "interior";
-                    ViewPropertyMap.put("Interior", parameter.getValues());
+                    viewPropertyMap.put("Interior", parameter.getValues());
                 } else if (parameter.getName().equalsIgnoreCase("Exterior")) {
                     bundleHashMapKey = "exterior";
                     bundleType = "exterior";
-                    ViewPropertyMap.put("Exterior", parameter.getValues());
+                    viewPropertyMap.put("Exterior", parameter.getValues());
                 } else if (parameter.getName().equalsIgnoreCase("Misc_Mechanicals")) {
                     bundleHashMapKey = "garage";
                     bundleType = "garage";
-                    ViewPropertyMap.put("Misc_Mechanicals", parameter.getValues());
+                    viewPropertyMap.put("Misc_Mechanicals", parameter.getValues());
                 } else if (parameter.getName().equalsIgnoreCase("Others")){
                     bundleHashMapKey = "others";
                     bundleType = "others";
-                    ViewPropertyMap.put("Others", parameter.getValues());
+                    viewPropertyMap.put("Others", parameter.getValues());
                 } else {
                     bundleHashMapKey = "items";
                     bundleType = "items";
-                    ViewPropertyMap.put("items", parameter.getValues());
+                    viewPropertyMap.put("items", parameter.getValues());
                 }
                 setBundleHashMap(bundleHashMapKey, parameter.getValues(), null, bundleType);
             }
@@ -747,10 +747,10 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
 
     private void saveMortgage(String balance, String pay) {
         try {
-            Mortgage mortgage_DB = database.mortgageDao().getMortgageById(id);
+            Mortgage storedMortgage = database.mortgageDao().getMortgageById(id);
             // An existing row is updated with the raw strings. A new row stores them parsed to
             // doubles.
-            if (mortgage_DB != null) {
+            if (storedMortgage != null) {
                 database.mortgageDao().updateMortgage(balance, pay, id);
             } else {
                 try {
@@ -789,7 +789,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
     @SuppressLint("DefaultLocale")
     public void updateEstimate(Double rv, CalRv.Model model, String type) {
         if (type.equalsIgnoreCase("interior")) {
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Interior")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Interior")) {
                 // Compares with intValue() so that two equal Integer ids are not compared by
                 // object identity. Only the first match is updated.
                 if (model.getParamId().intValue() == value.getParamId().intValue()) {
@@ -802,7 +802,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
             }
 
         } else if (type.equalsIgnoreCase("exterior")) {
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Exterior")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Exterior")) {
                 if (model.getParamId().intValue() == value.getParamId().intValue()) {
                     value.setUnit(model.getUnit());
                     value.setRv(String.valueOf(model.getRv()));
@@ -812,7 +812,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                 }
             }
         } else if (type.equalsIgnoreCase("garage")) {
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Misc_Mechanicals")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Misc_Mechanicals")) {
                 if (model.getParamId().intValue() == value.getParamId().intValue()) {
                     value.setUnit(model.getUnit());
                     value.setRv(String.valueOf(model.getRv()));
@@ -822,7 +822,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
                 }
             }
         } else if(type.equalsIgnoreCase("others")){
-            for (ViewProperty.Value value : getPropertyValueFormHashMap("Others")) {
+            for (ViewProperty.Value value : getPropertyValueFromHashMap("Others")) {
                 if (model.getParamId().intValue() == value.getParamId().intValue()) {
                     value.setUnit(model.getUnit());
                     value.setRv(String.valueOf(model.getRv()));
@@ -835,27 +835,27 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
 
         // recompute the repair value from all sections
         double amount = 0;
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("Fixed Parameters")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("Fixed Parameters")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("Interior")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("Interior")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("Exterior")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("Exterior")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("Misc_Mechanicals")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("Misc_Mechanicals")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("Others")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("Others")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
-        for (ViewProperty.Value value : getPropertyValueFormHashMap("items")) {
+        for (ViewProperty.Value value : getPropertyValueFromHashMap("items")) {
             if (value.getRv() != null)
                 amount += Util.getDoubleValue(value.getRv());
         }
