@@ -100,7 +100,7 @@ public class AddDepartment extends PropertyActivity implements View.OnClickListe
     private void sendDeptToServer() {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         DeptRequest deptRequest = new DeptRequest();
         deptRequest.setDepartment(etDept.getText().toString().trim());

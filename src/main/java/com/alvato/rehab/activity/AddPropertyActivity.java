@@ -515,7 +515,7 @@ public class AddPropertyActivity extends PropertyActivity implements View.OnClic
         String rehab = etRehabCost.getText().toString().trim();
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         PropertyRequest propertyRequest = new PropertyRequest();
         propertyRequest.setZpid(zpid);

@@ -558,7 +558,7 @@ public class AddPropertyActivity1 extends PropertyActivity implements View.OnCli
         String rehabCost = etRehabCost.getText().toString().trim();
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String token = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         PropertyRequest request = new PropertyRequest();
         request.setZpid(zpid);
         request.setAddress(address);

@@ -99,7 +99,7 @@ public class AddVendor extends PropertyActivity implements View.OnClickListener 
         showProgressDialog(this, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();
-        String authToken= Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken= Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         VendorRequest request = new VendorRequest();
         request.setVendor(etVendor.getText().toString().trim());
         Call<VendorResponse> call = null;

@@ -77,7 +77,7 @@ public class BusListActivity extends PropertyActivity implements Listener {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();
-        String authToken= Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken= Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<BusInfoResponse> call = service.businessList(authToken);
         call.enqueue(new Callback<BusInfoResponse>() {
             @Override

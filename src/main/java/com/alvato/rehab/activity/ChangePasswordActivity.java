@@ -180,7 +180,7 @@ public class ChangePasswordActivity extends PropertyActivity implements View.OnC
     }
 
     private void changePassword(String current_pass_value, String new_pass_value, String confirm_pass_value) {
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         showProgressDialog(this, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();

@@ -179,7 +179,7 @@ public class CompListActivity extends PropertyActivity implements CalculateARV, 
 
         showProgressDialog(mActivity, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         PropertyRequest request = new PropertyRequest();
         request.setZpid(zpid);

@@ -294,7 +294,7 @@ public class ContactActivity1 extends PropertyActivity implements OnMapReadyCall
         showProgressDialog(this, "");
         final RestClient.GitApiInterface service =  RestClient.getClient();
         // The authorization header is built from the access token stored in preferences.
-        String authCode = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authCode = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         ContactRequest contactRequest=new ContactRequest();
         contactRequest.setName(etUserName.getText().toString().trim());

@@ -111,7 +111,7 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
         // the stored material). Whichever step ends the chain dismisses it.
         showProgressDialog(CreateMaterialActivity.this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         Call<VendorList> call = service.vendorList(authToken);
         call.enqueue(new retrofit.Callback<VendorList>() {
@@ -160,7 +160,7 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
 
     private void initDept() {
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         Call<DeptList> call = service.deptList(authToken);
         call.enqueue(new retrofit.Callback<DeptList>() {
@@ -272,7 +272,7 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
     private void sendDataToServer() {
         showProgressDialog(CreateMaterialActivity.this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         MaterialRequest request = new MaterialRequest();
         request.setText(etText.getText().toString().trim());
         // vendorId and deptId stay 0 until the user picks an entry or a stored material is
@@ -320,7 +320,7 @@ public class CreateMaterialActivity extends PropertyActivity implements View.OnC
 
     private void retrieveMaterial() {
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         Call<RetrieveMaterial> call = service.retrieveMaterial(authToken, String.valueOf(paramId), String.valueOf(materialId));
         call.enqueue(new retrofit.Callback<RetrieveMaterial>() {

@@ -354,7 +354,7 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
      */
     private void createParameter() {
 
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         showProgressDialog(this, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();
@@ -412,7 +412,7 @@ public class CreateParameterActivity extends PropertyActivity implements View.On
      */
     private void updateParameter() {
 
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         showProgressDialog(this, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();

@@ -399,7 +399,7 @@ public class CreatePropertyActivity extends PropertyActivity implements View.OnC
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
 
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         PropertyRequest property = new PropertyRequest();
         // The zpid is sent empty for a property entered by hand.

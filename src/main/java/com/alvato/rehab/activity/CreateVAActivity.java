@@ -142,7 +142,7 @@ public class CreateVAActivity extends PropertyActivity implements View.OnClickLi
         showProgressDialog(CreateVAActivity.this, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<List<VARole>> call = service.VARoles(authToken);
 
         call.enqueue(new Callback<List<VARole>>() {
@@ -283,7 +283,7 @@ public class CreateVAActivity extends PropertyActivity implements View.OnClickLi
         showProgressDialog(CreateVAActivity.this, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         final AssistantRequest assistantRequest = new AssistantRequest();
         assistantRequest.setFirstName(etFname.getText().toString().trim());
         assistantRequest.setLastName(etLname.getText().toString().trim());
@@ -336,7 +336,7 @@ public class CreateVAActivity extends PropertyActivity implements View.OnClickLi
         showProgressDialog(CreateVAActivity.this, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         final AssistantRequest assistantRequest = new AssistantRequest();
         assistantRequest.setFirstName(etFname.getText().toString().trim());
         assistantRequest.setLastName(etLname.getText().toString().trim());

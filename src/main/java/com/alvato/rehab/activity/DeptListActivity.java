@@ -72,7 +72,7 @@ public class DeptListActivity extends PropertyActivity implements Listener {
         showProgressDialog(DeptListActivity.this, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<DeptList> call = service.deptList(authToken);
 
         call.enqueue(new Callback<DeptList>() {

@@ -435,7 +435,7 @@ public class HomeActivity extends PropertyActivity
                 String password = input.getText().toString().trim();
                 if (password != null && password.length() > 0) {
                     RestClient.GitApiInterface service = RestClient.getClient();
-                    String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(HomeActivity.this));
+                    String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(HomeActivity.this));
                     PasswordRequest passwordRequest=new PasswordRequest();
                     passwordRequest.setPassword(password);
 
@@ -670,7 +670,7 @@ public class HomeActivity extends PropertyActivity
     private void initData() {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(this));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(this));
         Call<CategoriesList> call = service.categoryList(authorization);
 
         call.enqueue(new retrofit.Callback<CategoriesList>() {
@@ -711,7 +711,7 @@ public class HomeActivity extends PropertyActivity
 
     private void initGroups() {
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(this));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(this));
         Call<GroupList> call = service.groupList(authorization);
 
         call.enqueue(new retrofit.Callback<GroupList>() {
@@ -751,7 +751,7 @@ public class HomeActivity extends PropertyActivity
 
     private void initConstants() {
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(this));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(this));
         Call<ConstantList> call = service.constantList(authorization);
 
         call.enqueue(new retrofit.Callback<ConstantList>() {
@@ -794,7 +794,7 @@ public class HomeActivity extends PropertyActivity
 
     private void initParameter() {
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(this));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(this));
         Call<Parameters> call = service.parameters(authorization);
 
         call.enqueue(new retrofit.Callback<Parameters>() {
@@ -847,7 +847,7 @@ public class HomeActivity extends PropertyActivity
 
     private void initEquation() {
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(this));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(this));
         Call<EquationList> call = service.eqnList(authorization);
 
         call.enqueue(new retrofit.Callback<EquationList>() {
@@ -1108,7 +1108,7 @@ public class HomeActivity extends PropertyActivity
     private void resendMail(DialogInterface dialog) {
         showProgressDialog(this,"");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(HomeActivity.this));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(HomeActivity.this));
         Call<GeneralMsg> call = service.resendVerification(authorization);
         call.enqueue(new retrofit.Callback<GeneralMsg>() {
             @Override

@@ -332,7 +332,7 @@ public class LoginActivity extends PropertyActivity implements View.OnClickListe
         showProgressDialog(this,"");
         RestClient.GitApiInterface service = RestClient.getClient();
 
-        String authToken = Util.getHeaderAuthorizaton(token);
+        String authToken = Util.getHeaderAuthorization(token);
         Call<GeneralMsg> call = service.resendVerification(authToken);
         call.enqueue(new Callback<GeneralMsg>() {
             @Override

@@ -79,7 +79,7 @@ public class MaterialListActivity extends PropertyActivity implements MaterialAd
         RestClient.GitApiInterface service = RestClient.getClient();
 
         // Uses the access token that LoginActivity saved at login.
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         Call<MaterialList> call = service.materialList(authToken, String.valueOf(id));
         call.enqueue(new Callback<MaterialList>() {

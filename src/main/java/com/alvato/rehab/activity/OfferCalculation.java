@@ -194,7 +194,7 @@ public class OfferCalculation extends PropertyActivity implements View.OnClickLi
     {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         final Call<Parameters> call = service.parameters(authToken);
         call.enqueue(new Callback<Parameters>()
         {

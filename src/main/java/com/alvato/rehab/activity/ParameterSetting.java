@@ -87,7 +87,7 @@ public class ParameterSetting extends PropertyActivity {
     private void initList() {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         final Call<Parameters> call = service.parameters(authToken);
         call.enqueue(new Callback<Parameters>() {
             @Override

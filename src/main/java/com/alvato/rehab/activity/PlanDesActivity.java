@@ -173,7 +173,7 @@ public class PlanDesActivity extends PropertyActivity implements View.OnClickLis
 	 */
 	private void changePassword(String currentPassword, String newPassword, String confirmPassword) {
 		String accessToken =  PrefHelper.getAccessToken(context);
-		String auth = Util.getHeaderAuthorizaton(accessToken);
+		String auth = Util.getHeaderAuthorization(accessToken);
 		showProgressDialog(PlanDesActivity.this, "");
 		RestClient.GitApiInterface service = RestClient.getClient();
 

@@ -394,7 +394,7 @@ public class ProfileActivity extends PropertyActivity implements View.OnClickLis
 				Toast.makeText(context, fileReqBody.contentLength() + "", Toast.LENGTH_SHORT).show();
 
 				RestClient.GitApiInterface service = RestClient.getClient();
-				String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+				String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 				Call<GeneralMsg> call = service.uploadFile(authToken, fileReqBody);
 				call.enqueue(new retrofit.Callback<GeneralMsg>() {
 					@Override
@@ -438,7 +438,7 @@ public class ProfileActivity extends PropertyActivity implements View.OnClickLis
 
 		showProgressDialog(ProfileActivity.this, "");
 		RestClient.GitApiInterface service = RestClient.getClient();
-		String auth = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+		String auth = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 		ProfileRequest profileRequest = new ProfileRequest();
 		profileRequest.setFirstName(fName);
 		profileRequest.setLastName(lName);

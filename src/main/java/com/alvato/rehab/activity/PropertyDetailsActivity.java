@@ -189,7 +189,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
     private void initData() {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<ViewProperty> call = service.displayProperty(authToken, String.valueOf(id));
         call.enqueue(new Callback<ViewProperty>() {
             @Override
@@ -258,7 +258,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
 
     private void initList() {
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<Parameters> call = service.parameters(authToken);
         call.enqueue(new Callback<Parameters>() {
             @Override
@@ -717,7 +717,7 @@ public class PropertyDetailsActivity extends PropertyActivity implements View.On
 
     private void initMortgage() {
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<MortgageView> call = service.displayMortgage(authToken, String.valueOf(id));
         call.enqueue(new Callback<MortgageView>() {
             @Override

@@ -91,7 +91,7 @@ public class ReferralActivity extends PropertyActivity implements View.OnClickLi
         // completes.
         showProgressDialog(mActivity, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String token = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<LoginResponse> call = service.displayProfile(token);
 
         call.enqueue(new Callback<LoginResponse>() {

@@ -58,7 +58,7 @@ public class RegistrationActivity extends PropertyActivity implements View.OnCli
 
     private final ArrayList<String> states = new ArrayList<>();
     private final ArrayList<String> plans = new ArrayList<>();
-    private EditText etFname, etLname, etPhone, etMail, etPassword, etRepassord, etReferrerCode;
+    private EditText etFname, etLname, etPhone, etMail, etPassword, etConfirmPassword, etReferrerCode;
     private Button btnRegister, btnTerms;
     private TextInputLayout llFname, llLname, llMail, llPassword, llRepassword, llPhone;
     private Context context;
@@ -270,7 +270,7 @@ public class RegistrationActivity extends PropertyActivity implements View.OnCli
         etPhone = (EditText) findViewById(R.id.phone);
         etMail = (EditText) findViewById(R.id.email);
         etPassword = (EditText) findViewById(R.id.password);
-        etRepassord = (EditText) findViewById(R.id.confirm_password);
+        etConfirmPassword = (EditText) findViewById(R.id.confirm_password);
         btnRegister = (Button) findViewById(R.id.btn_register);
         llFname = (TextInputLayout) findViewById(R.id.fname_wrapper);
         llLname = (TextInputLayout) findViewById(R.id.lname_wrapper);
@@ -313,7 +313,7 @@ public class RegistrationActivity extends PropertyActivity implements View.OnCli
                     fname = etFname.getText().toString().trim();
                     lname = etLname.getText().toString().trim();
                     password = etPassword.getText().toString().trim();
-                    confirmPassword = etRepassord.getText().toString().trim();
+                    confirmPassword = etConfirmPassword.getText().toString().trim();
                     phone = etPhone.getText().toString().trim();
                     mail = etMail.getText().toString().trim();
 

@@ -170,7 +170,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
 
     private void initData() {
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<MortgageView> call = service.displayMortgage(authToken, String.valueOf(id));
         call.enqueue(new Callback<MortgageView>() {
 
@@ -209,7 +209,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
         // The dialog stays open across this call and the mortgage fetch that follows it.
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<Parameters> call = service.parameters(authToken);
         call.enqueue(new Callback<Parameters>() {
             @Override
@@ -1078,7 +1078,7 @@ public class SNSParameterActivity extends PropertyActivity implements View.OnCli
     private void sendParameterToServer() {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         SNSRequest snsRequest = new SNSRequest();
 
 

@@ -182,7 +182,7 @@ public class UpdateBusinessActivity extends PropertyActivity
 
             RestClient.GitApiInterface service =
                     RestClient.getClient();
-            String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+            String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
             BusInfoRequest request = new BusInfoRequest();
             request.setBillingName(etBusiName.getText().toString().trim());

@@ -140,7 +140,7 @@ public class UpdatePlanActivity extends PropertyActivity  implements CardEditTex
     private void initData() {
         showProgressDialog(mActivity, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String token = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         retrofit.Call<LoginResponse> call = service.displayProfile(token);
         call.enqueue(new retrofit.Callback<LoginResponse>() {
             @Override
@@ -424,7 +424,7 @@ public class UpdatePlanActivity extends PropertyActivity  implements CardEditTex
     private void cancelPlan() {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         retrofit.Call<GeneralMsg> call = service.cancelPlan(authToken);
         call.enqueue(new retrofit.Callback<GeneralMsg>() {
             @Override
@@ -473,7 +473,7 @@ public class UpdatePlanActivity extends PropertyActivity  implements CardEditTex
         else{
             showProgressDialog(mActivity, "");
             RestClient.GitApiInterface service = RestClient.getClient();
-            String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+            String token = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
             PlanUpdate planUpdate = new PlanUpdate();
             Log.d("selectedPlanId",String.valueOf(selectedPlanId));
             planUpdate.setPlanId(String.valueOf(selectedPlanId));

@@ -81,7 +81,7 @@ public class VAListActivity extends PropertyActivity implements Listener {
     private void initList() {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         Call<LoginResponse> profileCall = service.profile(authToken);
         profileCall.enqueue(new Callback<LoginResponse>() {
@@ -213,7 +213,7 @@ public class VAListActivity extends PropertyActivity implements Listener {
     private void loadMoreData(String next) {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<VAList> call = service.assistantList(authToken, next);
         call.enqueue(new Callback<VAList>() {
             @Override

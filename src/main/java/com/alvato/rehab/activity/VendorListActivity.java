@@ -82,7 +82,7 @@ public class VendorListActivity extends PropertyActivity implements Listener{
         }
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<VendorList> call = service.vendorList(authToken);
         call.enqueue(new Callback<VendorList>() {
             @Override

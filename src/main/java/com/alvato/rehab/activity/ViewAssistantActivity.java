@@ -72,7 +72,7 @@ public class ViewAssistantActivity extends PropertyActivity implements View.OnCl
     private void initData() {
         showProgressDialog(this, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<ViewAssistant> call = service.displayAssistant(authToken,String.valueOf(id));
         call.enqueue(new Callback<ViewAssistant>() {
             @Override

@@ -126,7 +126,7 @@ public class ViewParameterActivity extends PropertyActivity implements View.OnCl
           showProgressDialog(ViewParameterActivity.this,"");
 
         RestClient.GitApiInterface service = RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         Call<CreateParamResponse> call = service.viewParameter(authToken,id);
         call.enqueue(new Callback<CreateParamResponse>() {
             @Override

@@ -161,7 +161,7 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.ViewHolder> {
     }
 
     private void removeItem(final DeptList.Model model, final int adapterPosition, final int position) {
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
         Call<GeneralMsg> call = service.removeDept(authorization, String.valueOf(model.getDepartmentId()));
         call.enqueue(new Callback<GeneralMsg>() {

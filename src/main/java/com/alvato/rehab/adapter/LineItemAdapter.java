@@ -146,7 +146,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<LineItemAdapter.ViewHo
     }
 
     private void removeItem(Integer paramValueId, final int adapterPosition, final int position) {
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
         Call<GeneralMsg> call = service.removeItem(authorization, String.valueOf(paramValueId));
         call.enqueue(new Callback<GeneralMsg>() {

@@ -163,7 +163,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
      */
     private void removeItem(final MaterialList.Result model, final int adapterPosition, final int position) {
         String token = PrefHelper.getAccessToken(context);
-        String header = Util.getHeaderAuthorizaton(token);
+        String header = Util.getHeaderAuthorization(token);
 
         RestClient.GitApiInterface service =
                 RestClient.getClient();

@@ -260,7 +260,7 @@ public class ParameterAdapter extends RecyclerView.Adapter<ParameterAdapter.View
      */
     private void removeItem(Integer paramId, final int adapterPosition, final int position) {
         String token = PrefHelper.getAccessToken(context);
-        String header = Util.getHeaderAuthorizaton(token);
+        String header = Util.getHeaderAuthorization(token);
 
         RestClient.GitApiInterface service =
                 RestClient.getClient();

@@ -222,7 +222,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
 
         final RestClient.GitApiInterface service =  RestClient.getClient();
 
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 
         Call<ViewProperty> call = service.displayProperty(authToken,String.valueOf(id));
         call.enqueue(new Callback<ViewProperty>() {
@@ -330,7 +330,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
      * a null body does nothing, and a network failure is only logged.
      */
     private void removeItem(Integer propertyId, final int adapterPosition, final int position) {
-        String authorization  = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization  = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service =  RestClient.getClient();
         Call<GeneralMsg> call = service.removeProperty(authorization,String.valueOf(propertyId));
         call.enqueue(new Callback<GeneralMsg>() {

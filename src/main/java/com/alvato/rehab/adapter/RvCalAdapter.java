@@ -328,7 +328,7 @@ public class RvCalAdapter extends RecyclerView.Adapter<RvCalAdapter.ViewHolder> 
      */
     private void calculateRv(Integer paramValueId, String value, final TextView tvEstimate, String status) {
 
-        String authorization  = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization  = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service =  RestClient.getClient();
         Unit unit = new Unit();
 

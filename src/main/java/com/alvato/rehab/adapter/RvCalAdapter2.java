@@ -254,7 +254,7 @@ public class RvCalAdapter2 extends RecyclerView.Adapter<RvCalAdapter2.ViewHolder
      * also logged.
      */
     private void calculateRv(Integer paramValueId, String value, final TextView tvEstimate, String status) {
-        final String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        final String token = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
         final Unit unit = new Unit();
         // Null or blank input is sent as "0", so the request never carries an empty unit.

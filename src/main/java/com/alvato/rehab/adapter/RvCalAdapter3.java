@@ -258,7 +258,7 @@ public class RvCalAdapter3  extends  RecyclerView.Adapter<RvCalAdapter3.ViewHold
      * Posts the unit and status for one parameter value id. A null or blank value is sent as "0".
      */
     private void calculateRv(Integer paramValueId, String value, TextView tvEstimate, String status) {
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
 
         Unit unit=new Unit();

@@ -78,7 +78,7 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
             // comes after the row was bound to another assistant is dropped.
             holder.itemView.setTag(item);
             RestClient.GitApiInterface service = RestClient.getClient();
-            String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+            String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
             Call<ViewAssistant> call = service.displayAssistant(authToken,item.getId().toString());
             call.enqueue(new Callback<ViewAssistant>() {
                 @Override
@@ -166,7 +166,7 @@ public class VaAdapter extends RecyclerView.Adapter<VaAdapter.ViewHolder> {
      * HTTP error or a failure, the list is unchanged.
      */
     private void removeItem(final VAList.Property model, int adapterPosition, int position) {
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
         Call<GeneralMsg> call = service.removeAssistant(authorization, String.valueOf(model.getId()));
         call.enqueue(new Callback<GeneralMsg>() {

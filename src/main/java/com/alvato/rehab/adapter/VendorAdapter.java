@@ -156,7 +156,7 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.ViewHolder
      * shown and the list stays as is.
      */
     private void removeItem(final VendorList.Model model, int adapterPosition,int position) {
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
         Call<GeneralMsg> call = service.removeVendor(authorization, String.valueOf(model.getVendorId()));
         call.enqueue(new Callback<GeneralMsg>() {

@@ -507,7 +507,7 @@ public class PropertyActivity extends AppCompatActivity {
             showProgressDialog(this, "");
             RestClient.GitApiInterface service = RestClient.getClient();
 
-            String token = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(this));
+            String token = Util.getHeaderAuthorization(PrefHelper.getAccessToken(this));
             String device_id=PrefHelper.getRegistrationToken(this);
 
             Call<GeneralMsg>call= service.logout(token,device_id);

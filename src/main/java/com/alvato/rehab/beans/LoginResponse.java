@@ -118,7 +118,7 @@ public class LoginResponse {
             return;
         }
         RestClient.GitApiInterface service = RestClient.getClient();
-        Call<LoginResponse> call = service.displayProfile(Util.getHeaderAuthorizaton(token));
+        Call<LoginResponse> call = service.displayProfile(Util.getHeaderAuthorization(token));
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Response<LoginResponse> response) {

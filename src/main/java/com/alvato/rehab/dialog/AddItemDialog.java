@@ -163,7 +163,7 @@ public class AddItemDialog extends PropertyDialogFragment implements View.OnClic
 
 	private void postDataToServer() {
 		mActivity.showProgressDialog(mActivity, "");
-		String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(mActivity));
+		String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(mActivity));
 		RestClient.GitApiInterface service = RestClient.getClient();
 
 		AddValue value = new AddValue();

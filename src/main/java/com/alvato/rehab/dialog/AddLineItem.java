@@ -152,7 +152,7 @@ public class AddLineItem extends PropertyDialogFragment implements View.OnClickL
 
 	private void postDataToServer() {
 		activity.showProgressDialog(activity, "");
-		String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+		String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 		RestClient.GitApiInterface service = RestClient.getClient();
 
 		LineItemRequest request = new LineItemRequest();

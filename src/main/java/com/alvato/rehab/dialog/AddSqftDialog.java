@@ -174,7 +174,7 @@ public class AddSqftDialog extends PropertyDialogFragment implements View.OnClic
 		mActivity.showProgressDialog(mActivity, "");
 		// The header is built from the stored access token. This request is authorized, while the
 		// forgot-password request is not.
-		String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+		String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
 		RestClient.GitApiInterface service = RestClient.getClient();
 
         String uav = etValue.getText().toString().trim();

@@ -305,7 +305,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
         mActivity.showProgressDialog(mActivity, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         GeneratePdf pdf = new GeneratePdf();
         pdf.setEmail(etMail.getText().toString().trim());
         pdf.setName(etName.getText().toString().trim());
@@ -383,7 +383,7 @@ public class SellerPdf extends PropertyDialogFragment implements View.OnClickLis
         mActivity.showProgressDialog(mActivity, "");
         RestClient.GitApiInterface service =
                 RestClient.getClient();
-        String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         GeneratePdf pdf = new GeneratePdf();
         pdf.setEmail(etMail.getText().toString().trim());
         pdf.setName(etName.getText().toString().trim());

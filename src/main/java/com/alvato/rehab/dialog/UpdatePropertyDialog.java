@@ -271,7 +271,7 @@ public class UpdatePropertyDialog extends PropertyDialogFragment implements View
     private void postDataToServer() {
         // The progress dialog is dismissed in both onResponse and onFailure.
         mActivity.showProgressDialog(mActivity, "");
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(context));
         RestClient.GitApiInterface service = RestClient.getClient();
         UpdatePropRequest request = new UpdatePropRequest();
         request.setArv(etArvToUse.getText().toString().trim());

@@ -209,7 +209,7 @@ public class HomeFragment extends PropertyFragment implements Listener {
     private void initRole() {
         mActivity.showProgressDialog(mActivity, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        final String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(this.context));
+        final String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(this.context));
         retrofit.Call<LoginResponse> call = service.displayProfile(authToken);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
@@ -330,7 +330,7 @@ public class HomeFragment extends PropertyFragment implements Listener {
         mActivity.showProgressDialog(mActivity, "");
         String page = "1";
         RestClient.GitApiInterface service = RestClient.getClient();
-        final String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(this.context));
+        final String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(this.context));
         retrofit.Call<PropertyList> call = service.propertyList(authToken, page);
         call.enqueue(new Callback<PropertyList>() {
             @Override
@@ -536,7 +536,7 @@ public class HomeFragment extends PropertyFragment implements Listener {
     private void loadMoreData(String next) {
         mActivity.showProgressDialog(mActivity, "");
         RestClient.GitApiInterface service = RestClient.getClient();
-        final String authToken = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(this.context));
+        final String authToken = Util.getHeaderAuthorization(PrefHelper.getAccessToken(this.context));
         retrofit.Call<PropertyList> call = service.propertyList(authToken, next);
         call.enqueue(new Callback<PropertyList>() {
             @Override

@@ -128,7 +128,7 @@ public class DecimalInputTextWatcherV2 implements TextWatcher {
     }
 
     private void calculateRv(Integer paramId, String value, TextView tvEstimate, String status){
-        String authorization = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(activity));
+        String authorization = Util.getHeaderAuthorization(PrefHelper.getAccessToken(activity));
         RestClient.GitApiInterface service = RestClient.getClient();
         Unit unit = new Unit();
         // Blank input is sent as unit "0".

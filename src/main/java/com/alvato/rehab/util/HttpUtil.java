@@ -63,7 +63,7 @@ public class HttpUtil {
         httpget.setHeader("Content-Type", "application/json");
         // The access token is read from preferences on every call, so a token stored later is used
         // by the next request without recreating this object.
-        httpget.setHeader("Auth-Token", Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context)));
+        httpget.setHeader("Auth-Token", Util.getHeaderAuthorization(PrefHelper.getAccessToken(context)));
         // Lets the client follow redirects that return to a URL already visited, instead of
         // failing with a circular-redirect error.
         httpClient.getParams().setParameter("http.protocol.allow-circular-redirects", true);
@@ -136,7 +136,7 @@ public class HttpUtil {
         httpPost.setHeader("charset", "utf-8");
         httpPost.setHeader("Accept-Language", "en-US,en;q=0.8");
         httpPost.setHeader("Content-Type", "application/json");
-        httpPost.setHeader("Auth-Token", Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(context)));
+        httpPost.setHeader("Auth-Token", Util.getHeaderAuthorization(PrefHelper.getAccessToken(context)));
 
         try {
 

@@ -57,7 +57,7 @@ public class Util {
      * The Auth-Token header value for a stored access token: the token itself. A null token gives
      * null, so Retrofit sends no header.
      */
-    public static String getHeaderAuthorizaton(String accessToken) {
+    public static String getHeaderAuthorization(String accessToken) {
         return accessToken == null ? null : accessToken.trim();
     }
 

@@ -440,7 +440,7 @@ public class AddPropertyJobsTest {
     }
 
     private static String token() {
-        return Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(RuntimeEnvironment.getApplication()));
+        return Util.getHeaderAuthorization(PrefHelper.getAccessToken(RuntimeEnvironment.getApplication()));
     }
 
     private static AppDatabase db() {

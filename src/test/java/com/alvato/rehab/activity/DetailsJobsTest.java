@@ -139,7 +139,7 @@ public class DetailsJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSession.logIn();
-        auth = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(RuntimeEnvironment.getApplication()));
+        auth = Util.getHeaderAuthorization(PrefHelper.getAccessToken(RuntimeEnvironment.getApplication()));
         PropertyRequest request = new PropertyRequest();
         request.setAddress("12 Elm Street");
         request.setCity("Springfield");

@@ -56,7 +56,7 @@ public class HomeJobsTest {
     }
 
     private String token() {
-        return Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(RuntimeEnvironment.getApplication()));
+        return Util.getHeaderAuthorization(PrefHelper.getAccessToken(RuntimeEnvironment.getApplication()));
     }
 
     private void createProperties(int count) throws Exception {

@@ -67,7 +67,7 @@ public class OfferPdfJobsTest {
     }
 
     private String token() {
-        return Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(RuntimeEnvironment.getApplication()));
+        return Util.getHeaderAuthorization(PrefHelper.getAccessToken(RuntimeEnvironment.getApplication()));
     }
 
     /**

@@ -236,7 +236,7 @@ public class PagesJobsTest {
     @Test
     public void snsDetailsShowsTheNetSale() throws Exception {
         TestSession.logIn();
-        String auth = Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(RuntimeEnvironment.getApplication()));
+        String auth = Util.getHeaderAuthorization(PrefHelper.getAccessToken(RuntimeEnvironment.getApplication()));
         PropertyRequest property = new PropertyRequest();
         property.setAddress("12 Elm Street");
         property.setCity("Springfield");

@@ -68,7 +68,7 @@ public class ProfileJobsTest {
     }
 
     private static String auth() {
-        return Util.getHeaderAuthorizaton(PrefHelper.getAccessToken(app()));
+        return Util.getHeaderAuthorization(PrefHelper.getAccessToken(app()));
     }
 
     private static LoginResponse serverProfile() throws Exception {

@@ -59,8 +59,8 @@ public class UtilTest {
 
     @Test
     public void authHeaderIsTheTrimmedTokenAndNullStaysNull() {
-        assertEquals("tok-1", Util.getHeaderAuthorizaton(" tok-1 "));
-        assertNull(Util.getHeaderAuthorizaton(null));
+        assertEquals("tok-1", Util.getHeaderAuthorization(" tok-1 "));
+        assertNull(Util.getHeaderAuthorization(null));
     }
 
     @Test
